@@ -257,7 +257,7 @@ import rx.subscriptions.CompositeSubscription;
     /**
      * 停止所有请求
      */
-    public void stopAllHttpRequest() {
+    public void stopAllHttpRequests() {
         // The values are copied and the map cleared before any unsubscribe runs.
         List<CompositeSubscription> cacheSubscriptions = new ArrayList<>(subscriptions.values());
         subscriptions.clear();

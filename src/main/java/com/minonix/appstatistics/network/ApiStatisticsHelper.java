@@ -55,17 +55,17 @@ public class ApiStatisticsHelper extends ApiBase {
     }
 
     @Override
-    protected <T> boolean onCommonError(BaseResponse<T> baseResponse) {
+    public <T> boolean onCommonError(BaseResponse<T> baseResponse) {
         return false;
     }
 
     @Override
-    protected String getParamReoID() {
+    public String getParamReoID() {
         return null;
     }
 
     @Override
-    protected boolean isDebugable() {
+    public boolean isDebugable() {
         return LogcatConstant.DEBUG;
     }
 

@@ -1,0 +1,34 @@
+package com.minonix.applogcat.log;
+
+import com.minonix.appcommon.BaseApplication;
+
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.PatternLayout;
+import org.apache.log4j.RollingFileAppender;
+
+import java.io.File;
+import java.io.IOException;
+
+public class Log4jHelper {
+
+    /**
+     * A logger named name that writes fileName in the app's files/log folder with the pattern.
+     */
+    public static Logger getLogger(String name, String fileName, String pattern) throws IOException {
+        Logger logger = Logger.getLogger(name);
+        if (logger.getAppender(name) == null) {
+            File dir = new File(BaseApplication.mApp.getFilesDir(), "log");
+            dir.mkdirs();
+            GlobalConstant.logFilePath = new File(dir, fileName).getAbsolutePath();
+            RollingFileAppender appender = new RollingFileAppender(new PatternLayout(pattern + "%n"),
+                    GlobalConstant.logFilePath);
+            appender.setName(name);
+            appender.setMaxFileSize("5MB");
+            appender.setMaxBackupIndex(1);
+            logger.addAppender(appender);
+            logger.setLevel(Level.DEBUG);
+        }
+        return logger;
+    }
+}
