@@ -2,16 +2,24 @@ package com.minonix.puddingplus;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+
+import com.minonix.puddingplus.splash.ui.activity.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 /**
- * The README's start command: starts the app from its manifest under Robolectric and prints where it
- * gets. Not part of the test run (surefire excludes it); run it with -Dtest=StartApp.
+ * The README's start command: starts the app from its manifest under Robolectric, opens the
+ * launcher activity and follows the screens it opens, printing each. Not part of the test run
+ * (surefire excludes it); run it with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -21,8 +29,24 @@ public class StartApp {
         PuddingPlusApplication app = (PuddingPlusApplication) RuntimeEnvironment.getApplication();
         System.out.println("Application " + app.getClass().getName() + " started, channel " + AppConfig.APP_CHANNEL_NAME
                 + ", environment " + AppConfig.ENV + ", cloud " + AppConfig.URL_HOST);
-        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
-            System.out.println("service started: " + service.getComponent().getClassName() + " " + service.getAction());
+        Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        for (int screens = 0; activity != null && screens < 5; screens++) {
+            System.out.println("screen: " + activity.getClass().getName());
+            Intent next = null;
+            for (int second = 0; second < 10 && next == null; second++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                next = shadowOf(activity).getNextStartedActivity();
+            }
+            activity = next == null ? null : (Activity) Robolectric.buildActivity(classOf(next), next).setup().get();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

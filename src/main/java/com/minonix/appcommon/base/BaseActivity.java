@@ -16,7 +16,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     protected ProgressView mProgressView;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A layout ID of zero or less skips the content view, view binding and presenter attach,
         // but onDestroy still unbinds and detaches, so detachPresenter must cope with a presenter
@@ -34,7 +34,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
 
         // Releases the view so it does not outlive the activity; the next showLoading would build
@@ -87,17 +87,17 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     /**
      * 依附 Presenter
      */
-    public abstract void attachPresenter();
+    protected abstract void attachPresenter();
 
     /**
      * 清空 解除依附 Presenter
      */
-    public abstract void detachPresenter();
+    protected abstract void detachPresenter();
 
     /**
      * 获取这个Act的 布局文件资源 ID
      * @return ID
      */
-    public abstract int getLayoutResID();
+    protected abstract int getLayoutResID();
 
 }

@@ -122,18 +122,18 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     /**
      * 绑定 Presenter
      */
-    public abstract void attachPresenter();
+    protected abstract void attachPresenter();
 
     /**
      * 解除绑定 Presenter
      */
-    public abstract void detachPresenter();
+    protected abstract void detachPresenter();
 
     /**
      * 获取布局文件 ID
      *
      * @return ID
      */
-    public abstract int getLayoutResID();
+    protected abstract int getLayoutResID();
 
 }

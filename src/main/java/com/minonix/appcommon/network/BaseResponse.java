@@ -1,10 +1,12 @@
 package com.minonix.appcommon.network;
 
+import java.io.Serializable;
+
 /**
  * The answer to every request: result 0 is success, any other value an error code
  * (see {@link ErrorCodeData}) with msg describing it.
  */
-public class BaseResponse<T> {
+public class BaseResponse<T> implements Serializable {
     private int result;
     private String msg;
     private T data;

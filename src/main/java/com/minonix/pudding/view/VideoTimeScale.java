@@ -13,7 +13,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.minonix.pudding.R;
+import com.minonix.puddingplus.R;
 
 public class VideoTimeScale extends View {
 

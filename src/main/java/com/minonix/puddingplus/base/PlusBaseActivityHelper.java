@@ -201,7 +201,7 @@ public class PlusBaseActivityHelper {
         // ignore the change.
         if (activity instanceof PlusBaseActivity) {
             PlusBaseActivity baseActivity = (PlusBaseActivity) activity;
-            final int type = NetworkUtil.getNetState(baseActivity);
+            final String type = NetworkUtil.getNetState(baseActivity);
             baseActivity.networkChanged(type);
             // 2 表示无网络
             if (network == 2) {
@@ -209,7 +209,7 @@ public class PlusBaseActivityHelper {
             }
         }else if (activity instanceof HomePageActivity) {
             HomePageActivity baseActivity = (HomePageActivity) activity;
-            final int type = NetworkUtil.getNetState(baseActivity);
+            final String type = NetworkUtil.getNetState(baseActivity);
             baseActivity.networkChanged(type);
             if (network == 2) {
                 baseActivity.networkOffline();

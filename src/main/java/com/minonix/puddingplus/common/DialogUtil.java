@@ -8,6 +8,7 @@ import android.content.DialogInterface.OnClickListener;
 import android.net.wifi.ScanResult;
 
 import com.minonix.appcommon.util.Toaster;
+import com.minonix.puddingplus.R;
 import com.minonix.puddingplus.common.dialog.ChoiceWifiDialog;
 import com.minonix.puddingplus.common.dialog.ConfigWifiFailedDialog;
 import com.minonix.puddingplus.common.dialog.CustomDialog;

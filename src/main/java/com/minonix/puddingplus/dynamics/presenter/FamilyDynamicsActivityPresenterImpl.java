@@ -350,6 +350,8 @@ public class FamilyDynamicsActivityPresenterImpl extends BasePresenter<FamilyDyn
 							for (int i = 0; i < 100; i++) {
 								entities.remove(0);
 							}
+							// The rest goes in the next batch.
+							delMsg(entities, isEdit);
 						} else {
                             // The whole list was sent, so its items are removed from showData
                             // before the view is told to redraw.

@@ -83,7 +83,7 @@ public class PuddingLongConnManager {
         final String master = AppConfig.APP_CHANNEL_NUMBER + "";
         final String sourceCode = "puddingplus";
 
-        AddressInfo info0 = new AddressInfo("203.0.113.21", 7080);
+        AddressInfo info0 = new AddressInfo(AppConfig.LONG_CONN_HOST, AppConfig.LONG_CONN_PORT);
         List<AddressInfo> addressInfoList = new ArrayList<>();
         addressInfoList.add(info0);
         ClientConfig config = new ClientConfig(addressInfoList, "YOUR_APP_ID",

@@ -162,8 +162,8 @@ public class MsgCenterActivityPresenterImpl extends BasePresenter<MsgCenterActiv
 					//删除
 					List<MsgData> nextDeleteIds = new ArrayList<>();
 					// On success the 100 confirmed messages leave both showData and msgList, so
-					// msgList must be mutable. In the 250 example 150 remain. Only a list of 100
-					// or fewer reports completion to the view.
+					// msgList must be mutable. In the 250 example 150 remain and go in the next
+					// request. Only a list of 100 or fewer reports completion to the view.
 					if(msgList.size() > 100){
 						//分批删除 一批最多100个id
 						nextDeleteIds.addAll(msgList.subList(0, 100));
@@ -173,6 +173,7 @@ public class MsgCenterActivityPresenterImpl extends BasePresenter<MsgCenterActiv
 						for(int i = 0; i < 100; i++){
 							msgList.remove(0);
 						}
+						deleteMsgs(msgList, isRetryable);
 
 
 					} else{

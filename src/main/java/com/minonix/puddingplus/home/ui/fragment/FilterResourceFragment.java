@@ -74,7 +74,7 @@ public class FilterResourceFragment extends BaseFragment implements FilterResour
             if (getArguments() != null) {
                 Bundle args = getArguments();
                 selectModeles = (HomePageSelectModeles) args.getSerializable("key_data_cate");
-                contentItems = (List<FilterResourceBaseAdapter.FilterContentItem>)
+                contentItems =
                         args.getParcelableArrayList("key_data_age");
             }
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -216,6 +217,9 @@ public class ChildrenWakeUpHistoryActivity extends PlusBaseActivity implements C
     @Override
     public void onHistorySuccess(ChildrenMusicHistory data) {
         stopRefreshing();
+        if (currentPage == 1) {
+            adapter.clear();
+        }
         adapter.addAllItems(data.getResources());
         // Only the first page sets the total, the visible state and the page count.
         if (currentPage == 1) {
@@ -238,7 +242,7 @@ public class ChildrenWakeUpHistoryActivity extends PlusBaseActivity implements C
     @Override
     public void onHistoryFailed(ApiException e) {
         stopRefreshing();
-        if (!ErrorCodeData.getErrorMsg(e.getErrorCode()).isEmpty()) {
+        if (!TextUtils.isEmpty(ErrorCodeData.getErrorMsg(e.getErrorCode()))) {
             Toaster.show(ErrorCodeData.getErrorMsg(e.getErrorCode()));
         }
         // A failure while rows are already shown keeps the list and only toasts. The screen

@@ -192,7 +192,8 @@ public class SplashActivity extends PlusBaseActivity implements SplashActivityVi
 
     private void setupAnalytics() {
         //友盟初始化
-        AnalyticsConfig.setChannel(AppConfig.APP_CHANNEL_NAME);
+        // umeng 6 sets the channel through its start configuration (5.x had AnalyticsConfig.setChannel)
+        MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(this, AnalyticsConfig.getAppkey(this), AppConfig.APP_CHANNEL_NAME));
         String appChannelName = AppConfig.APP_CHANNEL_NAME;
         //debug 不强制截数据
         if (!TextUtils.isEmpty(AppConfig.APP_CHANNEL_NAME) && !appChannelName.toLowerCase().contains("online")) {

@@ -1082,6 +1082,7 @@ public class PuddingVideoActivity extends PlusBaseActivity implements PlayResVie
 
     @Override
     public void playResourceError(ApiException e) {
+        mVPstatus.onStartPlayError();
     }
 
     @Override
@@ -1091,6 +1092,7 @@ public class PuddingVideoActivity extends PlusBaseActivity implements PlayResVie
 
     @Override
     public void stopResourceError(ApiException e) {
+        mVPstatus.onStartPlayError();
     }
 
     public void onEventMainThread(PlayServiceSuccessEvent event) {
@@ -1700,7 +1702,7 @@ public class PuddingVideoActivity extends PlusBaseActivity implements PlayResVie
         public void stopResource(HomePageCenterData resource) {
             if (master != null && resource != null) {
                 String masterId = master.getId();
-                String resId = resource.getId();
+                int resId = resource.getId();
                 playResPresenter.stopResource(masterId, resId);
             }
         }

@@ -272,7 +272,7 @@ public class PuddingHandleView extends LinearLayout implements View.OnClickListe
     
     public void removeFragmentFromPlayListFragment(Fragment target) {
     	if (target != null && target.isAdded()) {
-			fragmentManager.beginTransaction().remove(target);
+			fragmentManager.beginTransaction().remove(target).commitAllowingStateLoss();
 			fragmentManager.getFragments().remove(target);
 		}
     }

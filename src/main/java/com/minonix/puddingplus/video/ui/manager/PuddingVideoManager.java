@@ -1,6 +1,7 @@
 package com.minonix.puddingplus.video.ui.manager;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 import android.view.SurfaceView;
 
@@ -126,6 +127,8 @@ public class PuddingVideoManager {
             videoClient.release();
             videoClient = null;
         }
+        // The service opens the connections again at the next login (dealLaunchPuddingVideoService).
+        BaseApplication.mApp.stopService(new Intent(BaseApplication.mApp, PuddingVideoService.class));
     }
 
     /**

@@ -1,0 +1,13 @@
+package com.minonix.pudding.dynamics.entity;
+
+import java.io.Serializable;
+
+public class FamilyDynamicsMomentEntity implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private int maxid;
+
+    public int getMaxid() {
+        return maxid;
+    }
+}

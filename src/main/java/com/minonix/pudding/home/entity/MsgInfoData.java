@@ -1,0 +1,13 @@
+package com.minonix.pudding.home.entity;
+
+import java.io.Serializable;
+
+public class MsgInfoData implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private int maxid;
+
+    public int getMaxid() {
+        return maxid;
+    }
+}

@@ -1,0 +1,13 @@
+package com.minonix.pudding.home.entity;
+
+import java.io.Serializable;
+
+public class PlayInfoExtras implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private PlayInfoContent content;
+
+    public PlayInfoContent getContent() {
+        return content;
+    }
+}

@@ -1,0 +1,4 @@
+package com.minonix.puddingplus.bean;
+
+public class InteractiveSampleStoryData {
+}

@@ -1,0 +1,14 @@
+// Stand-in for part of the video engine's signalling messages (com.minonix.video.internal.live.model),
+// which no registry serves; the in-tree message classes of this package build on it.
+package com.minonix.video.internal.live.model;
+
+public class MediaOptions {
+
+    private final boolean audio;
+    private final boolean video;
+
+    public MediaOptions(boolean audio, boolean video) {
+        this.audio = audio;
+        this.video = video;
+    }
+}

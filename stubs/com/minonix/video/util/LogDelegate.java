@@ -1,0 +1,25 @@
+// Stand-in for the video engine's log sink (com.minonix.video.util.LogDelegate).
+package com.minonix.video.util;
+
+public interface LogDelegate {
+
+    void v(String tag, String msg);
+
+    void v(String tag, String msg, Throwable tr);
+
+    void i(String tag, String msg);
+
+    void i(String tag, String msg, Throwable tr);
+
+    void d(String tag, String msg);
+
+    void d(String tag, String msg, Throwable tr);
+
+    void e(String tag, String msg);
+
+    void e(String tag, String msg, Throwable tr);
+
+    void w(String tag, String msg);
+
+    void w(String tag, String msg, Throwable tr);
+}
