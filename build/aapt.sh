@@ -5,8 +5,8 @@
 # Robolectric reads into target/resources.ap_.
 set -euo pipefail
 framework=$1
+t=$2
 cd "$(dirname "$0")/.."
-t=target
 mkdir -p $t/classes $t/aar-test-classes $t/generated-sources/r $t/aar/unpacked
 res_args=()
 packages=com.minonix.appcommon

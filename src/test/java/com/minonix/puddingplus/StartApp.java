@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.minonix.puddingplus.splash.ui.activity.SplashActivity;
+import com.minonix.stub.cloud.CloudApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,18 +15,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URI;
 import java.time.Duration;
 
 /**
- * The README's start command: starts the app from its manifest under Robolectric, opens the
- * launcher activity and follows the screens it opens, printing each. Not part of the test run
+ * The README's start command: starts the cloud stand-in and the app from its manifest under
+ * Robolectric, opens the launcher activity and follows the screens it opens, printing each. Not part of the test run
  * (surefire excludes it); run it with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
+        CloudApiServer cloud = new CloudApiServer(URI.create(AppConfig.URL_HOST).getPort());
+        cloud.start();
         PuddingPlusApplication app = (PuddingPlusApplication) RuntimeEnvironment.getApplication();
         System.out.println("Application " + app.getClass().getName() + " started, channel " + AppConfig.APP_CHANNEL_NAME
                 + ", environment " + AppConfig.ENV + ", cloud " + AppConfig.URL_HOST);
@@ -39,6 +43,7 @@ public class StartApp {
             }
             activity = next == null ? null : (Activity) Robolectric.buildActivity(classOf(next), next).setup().get();
         }
+        cloud.stop();
     }
 
     @SuppressWarnings("unchecked")
