@@ -47,7 +47,7 @@ import com.minonix.stub.cloud.CloudState.Robot;
 public class CloudApiServer {
     // the app's ErrorCodeData codes
     static final int PARAM = -12, NOT_REGISTED = -110, PWD_NOT_MATCH = -111, REGISTED = -115, OTHER_LOGIN = -102,
-            TOKEN_INVALID = -602, SAME_CHAT = -345, ALREADY_BIND = -314, NOT_BIND = -312, BAD_CODE = -30,
+            TOKEN_INVALID = -602, SAME_CHAT = -345, ALREADY_BIND = -314, BOUND_BY_OTHER = -316, NOT_BIND = -312, BAD_CODE = -30,
             OFFLINE = -321, NOT_SUPPORT_ROTATE = -10001;
 
     private final HttpServer server;
@@ -547,10 +547,18 @@ public class CloudApiServer {
             st.list(c.uid(), "feedback").add(obj("content", c.s("content"), "contact", c.s("contact")));
             return null;
         });
-        on("uplogger", c -> {
-            st.list("app", "diagnosis").add(obj("url", upload(c), "fullsize", c.i("fullsize")));
-            return null;
-        });
+        // a diagnosis log names its user; a usage statistics file and a crash log name none
+        on("uplogger", c -> logFile(c, c.s("token") != null ? "diagnosis" : "statistics"));
+        on("upcrash", c -> logFile(c, "crash"));
+    }
+
+    private JsonElement logFile(Call c, String kind) {
+        if (c.file == null) {
+            throw err(PARAM, "missing file");
+        }
+        String url = "diagnosis".equals(kind) ? upload(c) : st.saveFile(c.fileName, c.file);
+        st.list("app", kind).add(obj("url", url, "file", c.s("file"), "fullsize", c.i("fullsize")));
+        return null;
     }
 
     private static JsonElement set(JsonObject o, String key, String value) {
@@ -626,8 +634,10 @@ public class CloudApiServer {
             JsonObject u = c.user();
             String sn = c.s("sn") != null ? c.s("sn") : c.need("mainctl");
             Robot r = st.robots.containsKey(sn) ? st.robots.get(sn) : st.newRobot(sn);
-            if (r.manager != null) {
-                throw new ApiError(ALREADY_BIND, "robot already bound",
+            if (r.members.contains(str(u, "userid"))) {
+                throw err(ALREADY_BIND, "robot already bound to you");
+            } else if (r.manager != null) {
+                throw new ApiError(BOUND_BY_OTHER, "robot bound by another account",
                         obj("binded", true, "bindtel", str(st.users.get(r.manager), "phone")));
             }
             return detail(bind(r, u));
@@ -739,8 +749,10 @@ public class CloudApiServer {
             }
             return out;
         });
-        on("common/max_version", c -> obj("version", st.robotVersion,
-                "modules", toArray(obj("name", c.s("production"), "feature", st.robotFeature))));
+        // the robot is offered the published version's modules only while it runs another one
+        on("common/max_version", c -> obj("version", st.robotVersion, "modules",
+                st.robotVersion.equals(str(c.robot().d, "version")) ? new JsonArray()
+                        : toArray(obj("name", c.s("production"), "feature", st.robotFeature))));
         on("update/forcedev", c -> updateRobot(c.onlineRobot(), c.s("production")));
         on("update/updatedmodules", c -> obj("modules", page(st.list(c.robot().id, "updates"), 0, 0)));
     }
@@ -801,7 +813,7 @@ public class CloudApiServer {
                 break;
             case "VoiceServer/textToSpeech":
             case "VoiceServer/aiActions":
-                String text = c.need("text");
+                String text = c.s("text") != null ? c.s("text") : c.need("todo");
                 st.list(r.id, "said").add(obj("text", text));
                 List<JsonObject> habits = st.list(c.uid(), "habits");
                 habits.removeIf(h -> text.equals(str(h, "content")));
@@ -839,6 +851,15 @@ public class CloudApiServer {
     private int favoriteId(Robot r, int rid) {
         for (JsonObject f : st.list(r.id, "favorites")) {
             if (f.get("rid").getAsInt() == rid) {
+                return f.get("id").getAsInt();
+            }
+        }
+        return 0;
+    }
+
+    private int listFavoriteId(Robot r, int cid) {
+        for (JsonObject f : st.list(r.id, "favorites")) {
+            if (f.get("rid").getAsInt() == 0 && f.get("cid").getAsInt() == cid) {
                 return f.get("id").getAsInt();
             }
         }
@@ -902,9 +923,13 @@ public class CloudApiServer {
         });
         on("index/categorys", c -> {
             JsonArray cats = new JsonArray();
-            for (JsonElement m : st.modules) {
-                if (c.s("id") == null || c.s("id").equals(str(m.getAsJsonObject(), "id"))) {
-                    cats.addAll(st.cateItems(m.getAsJsonObject().get("categories")));
+            if ("cate".equals(c.s("type"))) { // the categories a category cell opens
+                cats.addAll(category(c.i("id")).getAsJsonArray("children"));
+            } else {
+                for (JsonElement m : st.modules) {
+                    if (c.s("id") == null || c.s("id").equals(str(m.getAsJsonObject(), "id"))) {
+                        cats.addAll(st.cateItems(m.getAsJsonObject().get("categories")));
+                    }
                 }
             }
             List<JsonObject> all = new ArrayList<>();
@@ -944,8 +969,8 @@ public class CloudApiServer {
                 list.add(obj("id", res.get("id"), "name", res.get("title"), "content", res.get("content"), "length",
                         res.get("length"), "favoriteId", r == null ? 0 : favoriteId(r, res.get("id").getAsInt())));
             }
-            return obj("favId", 0, "count", list.size(), "pages", 1, "img", cat.get("img"),
-                    "description", cat.get("title"), "list", list);
+            return obj("favId", r == null ? 0 : listFavoriteId(r, c.i("cid")), "count", list.size(), "pages", 1,
+                    "img", cat.get("img"), "description", cat.get("title"), "list", list);
         });
         on("resource/play", c -> playing(c.onlineRobot(), resource(c.i("resId")), c.s("type")));
         on("resource/stop", c -> {
@@ -1024,7 +1049,8 @@ public class CloudApiServer {
                         "des", "Learn " + lesson.get("title").getAsString(),
                         "tags", toArray(obj("name", "Words", "val", stars / 3f)),
                         "resources", toArray(obj("id", song.get("id"), "cid", song.get("catid"), "title", song.get("title"),
-                                "des", song.get("content"), "img", song.get("pic"), "keywords", lesson.get("words")))));
+                                "des", song.get("content"), "img", song.get("pic"),
+                                "keywords", category(lesson.get("id").getAsInt()).get("words")))));
             }
             int age = r.d.has("age") ? r.d.get("age").getAsInt() : 0;
             return obj("des", "Plan for age " + age, "tips", "A lesson a day", "mod", mods);
@@ -1066,6 +1092,18 @@ public class CloudApiServer {
 
     // ---- the lists each robot or user keeps ----
 
+    /** The songs a wake-up (type 1) or bedtime (type 2) alarm plays. */
+    private JsonArray alarmSongs(int type) {
+        JsonArray res = new JsonArray();
+        int order = 0;
+        for (JsonElement e : category(type == 2 ? 202 : 201).getAsJsonArray("resources")) {
+            JsonObject x = e.getAsJsonObject();
+            res.add(obj("order", ++order, "title", x.get("title"), "description", x.get("content"),
+                    "length", x.get("length"), "srcid", x.get("id")));
+        }
+        return res;
+    }
+
     private JsonElement remove(List<JsonObject> list, String idKey, Set<Integer> ids) {
         list.removeIf(o -> ids.contains(o.get(idKey).getAsInt()));
         return null;
@@ -1090,6 +1128,18 @@ public class CloudApiServer {
             Robot r = c.robot();
             JsonObject added = new JsonObject();
             for (JsonElement e : c.data.getAsJsonArray("ids")) {
+                if (e.getAsJsonObject().get("rid").getAsInt() == 0) { // rid 0: the whole play list of category cid
+                    JsonObject cat = category(e.getAsJsonObject().get("cid").getAsInt());
+                    int fav = listFavoriteId(r, cat.get("id").getAsInt());
+                    if (fav == 0) {
+                        fav = st.nextId();
+                        st.list(r.id, "favorites").add(obj("id", fav, "rid", 0, "cid", cat.get("id"), "pic", cat.get("img"),
+                                "title", cat.get("title"), "length", 0, "cateName", cat.get("title"), "available", 1,
+                                "resDb", "cloud"));
+                    }
+                    added.addProperty(cat.get("id").getAsString(), fav);
+                    continue;
+                }
                 JsonObject res = resource(e.getAsJsonObject().get("rid").getAsInt());
                 int fav = favoriteId(r, res.get("id").getAsInt());
                 if (fav == 0) {
@@ -1115,12 +1165,16 @@ public class CloudApiServer {
             return obj("count", list.size(), "resources", page(list, (Math.max(c.i("page"), 1) - 1) * 20, 20));
         });
         // wake-up (type 1) and bedtime (type 2) alarms; the robot plays the songs of the matching category
+        // with no alarm set, one with alarm_id 0 still brings the songs
         on("alarm/clockshow", c -> {
             JsonArray alarms = new JsonArray();
             for (JsonObject a : st.list(c.robot().id, "alarms")) {
                 if (a.get("type").getAsInt() == c.i("type")) {
                     alarms.add(a);
                 }
+            }
+            if (alarms.size() == 0) {
+                alarms.add(obj("alarm_id", 0, "type", c.i("type"), "week", 0, "timer", 0, "resources", alarmSongs(c.i("type"))));
             }
             return obj("alarms", alarms);
         });
@@ -1133,17 +1187,11 @@ public class CloudApiServer {
             int week = 0;
             JsonArray days = c.data.has("week") ? c.data.getAsJsonArray("week") : new JsonArray();
             for (JsonElement day : days) {
-                week |= 1 << day.getAsInt();
-            }
-            JsonArray res = new JsonArray();
-            int order = 0;
-            for (JsonElement e : category(c.i("type") == 2 ? 202 : 201).getAsJsonArray("resources")) {
-                JsonObject x = e.getAsJsonObject();
-                res.add(obj("order", ++order, "title", x.get("title"), "description", x.get("content"),
-                        "length", x.get("length"), "srcid", x.get("id")));
+                week |= 1 << (day.getAsInt() - 1);
             }
             alarms.add(obj("alarm_id", id, "type", c.i("type"), "week", week, "weekArray", days, "timer",
-                    c.data.has("timer") ? c.data.get("timer").getAsLong() : 0, "state", c.i("state"), "resources", res));
+                    c.data.has("timer") ? c.data.get("timer").getAsLong() : 0, "state", c.i("state"),
+                    "resources", alarmSongs(c.i("type"))));
             return obj("alarm_id", id);
         });
         // questions and answers the robot knows

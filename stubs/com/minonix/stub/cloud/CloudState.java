@@ -126,10 +126,59 @@ public class CloudState {
                 "force", force, "url", url, "md5", md5(apk), "fileName", fileName));
     }
 
+    /** A copy of what the robot holds (its MasterDetail fields and what commands set, e.g. "angle"). */
+    public synchronized JsonObject robotState(String robotId) {
+        return robots.get(robotId).d.deepCopy();
+    }
+
+    /** A robot of the given model ("pudding" or "plus") is switched on, not yet bound to anyone. */
+    public synchronized void switchOnRobot(String robotId, String model) {
+        newRobot(robotId).d.addProperty("type", model);
+    }
+
+    /** What the robot was told to say (its TTS texts and near-TTS commands), oldest first. */
+    public synchronized List<String> said(String robotId) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject o : list(robotId, "said")) {
+            if (o.has("text")) {
+                out.add(o.get("text").getAsString());
+            }
+        }
+        return out;
+    }
+
+    /** The last verification code texted to the phone, as its owner reads it. */
+    public synchronized String codeSentTo(String phone) {
+        return codes.get(phone);
+    }
+
+    /** A copy of the account of the phone (userid, phone, passwd, name, avatar, pushid), or null. */
+    public synchronized JsonObject account(String phone) {
+        JsonObject u = userByPhone(phone);
+        return u == null ? null : u.deepCopy();
+    }
+
     /** Publishes a robot firmware version; robots on another version are offered it. */
     public synchronized void publishRobotVersion(String version, String feature) {
         robotVersion = version;
         robotFeature = feature;
+    }
+
+    /** The robot records the child's voice: a voice moment (type 3) of that many seconds. */
+    public synchronized void recordVoiceMoment(String robotId, byte[] voice, int seconds) {
+        int id = nextId();
+        list(robotId, "moments").add(0, CloudApiServer.obj("id", id, "type", 3, "time", System.currentTimeMillis() / 1000,
+                "content", saveFile("voice" + id + ".amr", voice), "thumb", "", "length", seconds, "category", 0));
+    }
+
+    /** The log files the app uploaded, oldest first, of a kind: "statistics", "crash" or "diagnosis". */
+    public synchronized List<byte[]> getLogFiles(String kind) {
+        List<byte[]> out = new ArrayList<>();
+        for (JsonObject o : list("app", kind)) {
+            String url = CloudApiServer.str(o, "url");
+            out.add(files.get(url.substring(url.lastIndexOf('/') + 1)));
+        }
+        return out;
     }
 
     static String md5(byte[] bytes) {
@@ -148,9 +197,10 @@ public class CloudState {
 
     private void seed() {
         module(1, "Stories", "Stories to listen to", "", category(101, "Fairy tales", "tag", "Snow White", "Cinderella",
-                "The Frog Prince"), category(102, "Fables", "tag", "The Tortoise and the Hare", "The Fox and the Grapes"));
+                "The Frog Prince"), category(102, "Fables", "tag", "The Tortoise and the Hare", "The Fox and the Grapes"),
+                parent(103, "More stories", category(104, "Bedtime stories", "tag", "The Sleepy Owl", "Goodnight Moon")));
         module(2, "Songs", "Songs for every hour", "", category(201, "Morning songs", "tag", "Good Morning Song",
-                "Rise and Shine"), category(202, "Lullabies", "tag", "Twinkle Twinkle", "Brahms' Lullaby"));
+                "Rise and Shine"), category(202, "Lullabies", "tag", "Twinkle Twinkle", "Brahms' Lullaby"), resourceCell(2021));
         module(3, "English", "Bilingual lessons", "bilingual", lesson(301, "Colours", new String[] {"red", "blue", "green"},
                 "The sky is blue."), lesson(302, "Animals", new String[] {"cat", "dog", "bird"}, "The cat says meow."));
         module(4, "Growth plan", "What your child learns at this age", "growthPlan");
@@ -176,7 +226,7 @@ public class CloudState {
 
     private JsonObject category(int id, String title, String act, String... titles) {
         JsonObject c = CloudApiServer.obj("id", id, "title", title, "thumb", img("cate" + id), "img", img("cate" + id),
-                "act", act, "resource", titles.length > 0, "hots", false, "news", false, "locked", false, "star", 0);
+                "act", act, "resource", false, "hots", false, "news", false, "locked", false, "star", 0);
         JsonArray res = new JsonArray();
         for (int i = 0; i < titles.length; i++) {
             int rid = id * 10 + i + 1;
@@ -191,6 +241,24 @@ public class CloudState {
         return c;
     }
 
+    /** A cell (act "cate") that opens a list of other categories. */
+    private JsonObject parent(int id, String title, JsonObject... children) {
+        JsonObject c = category(id, title, "cate");
+        JsonArray list = new JsonArray();
+        for (JsonObject child : children) {
+            list.add(cateItem(child));
+        }
+        c.add("children", list);
+        return c;
+    }
+
+    /** A cell that is one resource (not a category), played straight from the home page. */
+    private JsonObject resourceCell(int rid) {
+        JsonObject r = resources.get(rid);
+        return CloudApiServer.obj("id", rid, "title", r.get("title"), "thumb", r.get("pic"), "img", r.get("pic"),
+                "act", "resource", "resource", true, "hots", false, "news", false, "locked", false, "star", 0);
+    }
+
     private JsonObject lesson(int id, String title, String[] words, String sentence) {
         JsonObject c = category(id, title, "lesson", title + " song");
         c.add("words", CloudApiServer.toArray(words));
@@ -201,7 +269,7 @@ public class CloudState {
     /** The items of a category without its resources and lesson content, as the app's HomePageCateItem. */
     JsonObject cateItem(JsonObject c) {
         JsonObject o = c.deepCopy();
-        for (String k : new String[] {"resources", "words", "sentences"}) {
+        for (String k : new String[] {"resources", "words", "sentences", "children"}) {
             o.remove(k);
         }
         return o;

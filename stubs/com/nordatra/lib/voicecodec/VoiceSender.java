@@ -2,7 +2,7 @@
  * Stand-in for the robot maker's sound codec library (com.nordatra.lib.voicecodec), which no
  * package registry serves. Written from its callers: it turns the text into a sequence of tones
  * (a start tone, two tones per UTF-8 byte, one for each 4-bit half, and an end tone), writes them
- * to the given path as a 16-bit mono PCM WAV file, plays them through AudioTrack on a worker
+ * to the given path as a 16-bit mono PCM WAV file, streams them through AudioTrack on a worker
  * thread and reports the outcome on the main thread.
  */
 package com.nordatra.lib.voicecodec;
@@ -60,7 +60,7 @@ public class VoiceSender {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                short[] pcm = encode(text);
+                byte[] pcm = toBytes(encode(text));
                 try {
                     writeWav(pcm, wavPath);
                 } catch (IOException e) {
@@ -97,35 +97,47 @@ public class VoiceSender {
         return pos + samples;
     }
 
-    private static void writeWav(short[] pcm, String path) throws IOException {
-        int dataLen = pcm.length * 2;
-        ByteBuffer buf = ByteBuffer.allocate(44 + dataLen).order(ByteOrder.LITTLE_ENDIAN);
-        buf.put("RIFF".getBytes("US-ASCII")).putInt(36 + dataLen).put("WAVE".getBytes("US-ASCII"));
-        buf.put("fmt ".getBytes("US-ASCII")).putInt(16).putShort((short) 1).putShort((short) 1)
-                .putInt(SAMPLE_RATE).putInt(SAMPLE_RATE * 2).putShort((short) 2).putShort((short) 16);
-        buf.put("data".getBytes("US-ASCII")).putInt(dataLen);
+    /** 16-bit little-endian samples, as the WAV file and the audio output take them. */
+    private static byte[] toBytes(short[] pcm) {
+        ByteBuffer buf = ByteBuffer.allocate(pcm.length * 2).order(ByteOrder.LITTLE_ENDIAN);
         for (short s : pcm) {
             buf.putShort(s);
         }
+        return buf.array();
+    }
+
+    private static void writeWav(byte[] pcm, String path) throws IOException {
+        ByteBuffer buf = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+        buf.put("RIFF".getBytes("US-ASCII")).putInt(36 + pcm.length).put("WAVE".getBytes("US-ASCII"));
+        buf.put("fmt ".getBytes("US-ASCII")).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(SAMPLE_RATE).putInt(SAMPLE_RATE * 2).putShort((short) 2).putShort((short) 16);
+        buf.put("data".getBytes("US-ASCII")).putInt(pcm.length);
         OutputStream out = new FileOutputStream(path);
         try {
             out.write(buf.array());
+            out.write(pcm);
         } finally {
             out.close();
         }
     }
 
-    private static boolean play(short[] pcm) {
+    /**
+     * Streams the tones: the blocking write returns once the last of them is queued, and the
+     * output buffer plays out before the track is released.
+     */
+    private static boolean play(byte[] pcm) {
         AudioTrack track = null;
         try {
+            int bufferSize = Math.max(AudioTrack.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
+                    AudioFormat.ENCODING_PCM_16BIT), 2 * SAMPLE_RATE / 10);
             track = new AudioTrack(AudioManager.STREAM_MUSIC, SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO,
-                    AudioFormat.ENCODING_PCM_16BIT, pcm.length * 2, AudioTrack.MODE_STATIC);
+                    AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
+            track.play();
             if (track.write(pcm, 0, pcm.length) < 0) {
                 return false;
             }
-            track.play();
-            Thread.sleep(pcm.length * 1000L / SAMPLE_RATE + 100);
             track.stop();
+            Thread.sleep(bufferSize * 1000L / (2 * SAMPLE_RATE) + 100);
             return true;
         } catch (Exception e) {
             return false;

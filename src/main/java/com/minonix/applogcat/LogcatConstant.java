@@ -7,7 +7,7 @@ public class LogcatConstant {
 	 */
 	public static boolean DEBUG = true;
 	
-	public static final String URL_HOST = "http://upload.crashhost.example/";
+	public static String URL_HOST = "http://upload.crashhost.example/";
 	public static final String URL_PATH_UPLOAD_CRASH = "/logger";
 	public static final String URL_ACTION_UPLOAD_CRASH = "upcrash";
 	

@@ -30,7 +30,7 @@ public class StatisticsConstant {
     public static final String ACTION_STATISTICS_COMMIT = "com.minonix.pudding.statistics.COMMIT";
 
 
-    public static final String URL_HOST = "http://st.statshost.example/";
+    public static String URL_HOST = "http://st.statistics.example/";
     public static final String URL_PATH_UPLOAD_STATISTICS = "/logger";
     public static final String URL_ACTION_UPLOAD_STATISTICS = "uplogger";
 

@@ -1,7 +1,9 @@
 package com.minonix.puddingplus;
 
 import com.minonix.appcommon.BaseApplication;
+import com.minonix.applogcat.LogcatConstant;
 import com.minonix.applogcat.MLog;
+import com.minonix.appstatistics.StatisticsConstant;
 
 import java.io.File;
 import java.io.InputStream;
@@ -46,6 +48,8 @@ public class AppConfig {
         URL_UPDATE_HOST = cfg.getProperty(env + ".update");
         URL_WEBSOCKET = cfg.getProperty(env + ".websocket");
         URL_WEBSOCKET_ROOM_URL = cfg.getProperty(env + ".websocket.room");
+        StatisticsConstant.URL_HOST = cfg.getProperty(env + ".statistics", StatisticsConstant.URL_HOST);
+        LogcatConstant.URL_HOST = cfg.getProperty(env + ".crash", LogcatConstant.URL_HOST);
         String longConn = cfg.getProperty(env + ".longconn", ":0");
         LONG_CONN_HOST = longConn.substring(0, longConn.lastIndexOf(':'));
         LONG_CONN_PORT = Integer.parseInt(longConn.substring(longConn.lastIndexOf(':') + 1));

@@ -49,6 +49,8 @@ public abstract class CloudTestCase {
 
     @After
     public void stopCloud() {
+        // runs what the test left queued (ButterKnife enables clicks again from the looper)
+        shadowOf(Looper.getMainLooper()).idle();
         cloud.stop();
     }
 

@@ -10,6 +10,7 @@ import com.minonix.appcommon.network.JuanHttp;
 import com.minonix.appcommon.util.JsonUtil;
 import com.minonix.applogcat.LogcatConstant;
 import com.minonix.applogcat.MLog;
+import com.minonix.appstatistics.StatisticsConstant;
 import com.minonix.appstatistics.bean.UploadFile;
 
 import java.io.File;
@@ -46,7 +47,7 @@ public class ApiStatisticsHelper extends ApiBase {
         // On ApiException apiService stays null and the failure is only logged.
         try {
             this.context = context;
-            apiService = createApiService(ApiStatisticsService.class, "http://st.statistics.example/");
+            apiService = createApiService(ApiStatisticsService.class, StatisticsConstant.URL_HOST);
         } catch (ApiException e) {
             e.printStackTrace();
             MLog.loge(TAG, "ApiStatisticsService baseUrl is null");

@@ -57,7 +57,7 @@ public class RegisterActivityPresenterImpl extends BasePresenter<RegisterActivit
 
         // An empty push id is sent when push binding has no data yet.
         if (PuddingPushConstant.BaiduBindData != null) {
-            req.setPushid(PuddingPushConstant.BaiduBindData.getUserId());
+            req.setPushid(PuddingPushConstant.BaiduBindData.getChannelId());
         } else {
             req.setPushid("");
         }

@@ -1,6 +1,7 @@
 package com.minonix.puddingplus.collection.ui.activity;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -21,6 +22,7 @@ import com.minonix.appcommon.util.Toaster;
 import com.minonix.pudding.model.data.LoginData;
 import com.minonix.puddingplus.R;
 import com.minonix.puddingplus.base.PlusBaseActivity;
+import com.minonix.puddingplus.bean.CollectionDeleteReq;
 import com.minonix.puddingplus.bean.CollectionReponseData;
 import com.minonix.puddingplus.bean.CollectionResponse;
 import com.minonix.puddingplus.bean.HomePageCenterData;
@@ -31,6 +33,8 @@ import com.minonix.puddingplus.collection.model.dao.CollectionPlayMusicManager;
 import com.minonix.puddingplus.collection.model.dao.PlayMusicCollection;
 import com.minonix.puddingplus.collection.model.dao.PlayMusicCollectionDao;
 import com.minonix.puddingplus.common.AccountUtil;
+import com.minonix.puddingplus.common.dialog.CustomDialog;
+import com.minonix.puddingplus.playlist.ui.activity.PlayListActivity;
 import com.minonix.puddingplus.playlist.ui.activity.PlayPageActivity;
 
 import java.util.ArrayList;
@@ -87,6 +91,13 @@ public class CollectionPlayMusicActivity extends PlusBaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 play(items.get(position));
+            }
+        });
+        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                confirmRemove(items.get(position));
+                return true;
             }
         });
         dao = CollectionPlayMusicManager.getInstance(getApplicationContext()).getPlayMusicCollectionDao();
@@ -162,6 +173,45 @@ public class CollectionPlayMusicActivity extends PlusBaseActivity {
         errorMsg.setText(R.string.collection_empty);
     }
 
+    private void confirmRemove(final PlayMusicCollection item) {
+        CustomDialog dialog = new CustomDialog(this);
+        dialog.setTitle(R.string.collection_title);
+        dialog.setMessage(getString(R.string.collection_remove_confirm, item.getTitle()));
+        dialog.setConfirm(R.string.delete, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                remove(item);
+            }
+        });
+        dialog.setCancel(R.string.butn_cancel, null);
+        dialog.show();
+    }
+
+    /**
+     * Removes the favourite from the cloud, then from the local copy.
+     */
+    private void remove(final PlayMusicCollection item) {
+        CollectionDeleteReq req = new CollectionDeleteReq();
+        ArrayList<Integer> ids = new ArrayList<>();
+        ids.add(item.getFavoriteid() == null ? 0 : item.getFavoriteid());
+        req.setIds(ids);
+        model.collectionDelete(req, new CommonResponseCallback.Listener<Object>() {
+            @Override
+            public void onResponse(BaseResponse<Object> response) {
+                Toaster.show(R.string.collection_canceled_success);
+                if (!isFinishing()) {
+                    dao.delete(item);
+                    showRows(loadLocal());
+                }
+            }
+        }, new CommonResponseCallback.ErrorListener() {
+            @Override
+            public void onErrorResponse(Throwable error) {
+                Toaster.show(R.string.collection_canceled_failed);
+            }
+        });
+    }
+
     private void play(PlayMusicCollection item) {
         HomePageCenterData data = new HomePageCenterData();
         data.setId(item.getId() == null ? 0 : item.getId());
@@ -173,6 +223,12 @@ public class CollectionPlayMusicActivity extends PlusBaseActivity {
         data.setFavoriteId(item.getFavoriteid() == null ? 0 : item.getFavoriteid());
         data.setSrc(item.getResdb());
         data.setCateImageUrl(item.getThumb());
+        if (data.getId() == 0) { // a whole play list: rid 0, its category in pid
+            data.setId(data.getPid());
+            data.setAct("tag");
+            PlayListActivity.startPlayListActivity(this, data, true);
+            return;
+        }
         PlayPageActivity.startPlayPageActivity(this, data, item.getCatetoryName(), true, false);
     }
 

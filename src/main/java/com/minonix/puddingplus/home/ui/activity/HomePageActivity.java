@@ -409,12 +409,13 @@ public class HomePageActivity extends SlidingFragmentActivity
 
     /**
      * This is an asynchronous read keyed by the current master. On success it marks the cache as
-     * loaded and fills the center fragment. On failure it shows the loading animation and clears
-     * cacheLoaded, so the next fetch fades it out.
+     * loaded and fills the center fragment. On failure (unless fresh data came meanwhile) it shows
+     * the loading animation and clears cacheLoaded, so the next fetch fades it out.
      */
     private void loadHomePageCache() {
         Type homePageType = new TypeToken<HomePageData>() {
         }.getType();
+        final HomePageData shownBefore = homePageData;
         Reservoir.getAsync(CACHE_KEY + AccountUtil.getCurrentMasterId(),
                 homePageType, new ReservoirCallback<HomePageData>() {
                     @Override
@@ -427,8 +428,11 @@ public class HomePageActivity extends SlidingFragmentActivity
                     @Override
                     public void onFailure(final Exception e) {
                         MLog.logd("load homepage cache failure");
-                        showHomePageLoading();
-                        cacheLoaded = false;
+                        // Fresh data that came during the read is already shown.
+                        if (homePageData == shownBefore) {
+                            showHomePageLoading();
+                            cacheLoaded = false;
+                        }
                     }
                 });
     }

@@ -23,6 +23,9 @@ import com.minonix.puddingplus.base.PlusBaseActivity;
 import com.minonix.puddingplus.bean.Registed;
 import com.minonix.puddingplus.common.AccountUtil;
 import com.minonix.puddingplus.common.dialog.CustomDialog;
+import com.minonix.puddingplus.home.presenter.MasterInfoPresenter;
+import com.minonix.puddingplus.home.presenter.MasterInfoPresenterImpl;
+import com.minonix.puddingplus.home.ui.view.MasterInfoView;
 import com.minonix.puddingplus.member.presenter.MemberManagerPresenter;
 import com.minonix.puddingplus.member.presenter.MemberManagerPresenterImpl;
 import com.minonix.puddingplus.member.ui.dialog.InputDialog;
@@ -34,10 +37,12 @@ import java.util.List;
 /**
  * 成员管理: the members of the current robot. A tap renames yourself or sets a remark on someone
  * else; the manager may also remove a member, hand the manager role on (long press) and invite.
+ * The list is shown from the cached robot, then again from the cloud's (an invited member joins there).
  */
-public class MemberManagerActivity extends PlusBaseActivity implements MemberManagerView {
+public class MemberManagerActivity extends PlusBaseActivity implements MemberManagerView, MasterInfoView {
 
     private MemberManagerPresenter presenter;
+    private MasterInfoPresenter masterInfoPresenter;
     private MasterDetail master;
     private List<User> users = new ArrayList<User>();
     private MemberAdapter adapter;
@@ -84,6 +89,7 @@ public class MemberManagerActivity extends PlusBaseActivity implements MemberMan
     protected void onResume() {
         super.onResume();
         refreshUsers();
+        masterInfoPresenter.getMasterDetailFromNet();
     }
 
     @Override
@@ -95,12 +101,25 @@ public class MemberManagerActivity extends PlusBaseActivity implements MemberMan
     protected void attachPresenter() {
         presenter = new MemberManagerPresenterImpl(this);
         presenter.attachView(this);
+        masterInfoPresenter = new MasterInfoPresenterImpl(this);
+        masterInfoPresenter.attachView(this);
     }
 
     @Override
     protected void detachPresenter() {
         presenter.detachView();
         presenter = null;
+        masterInfoPresenter.detachView();
+        masterInfoPresenter = null;
+    }
+
+    @Override
+    public void getMasterInfoSuccess(int whichAction) {
+        refreshUsers();
+    }
+
+    @Override
+    public void getMasterInfoError(ApiException apiE) {
     }
 
     private void refreshUsers() {

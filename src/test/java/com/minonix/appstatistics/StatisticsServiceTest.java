@@ -1,0 +1,50 @@
+package com.minonix.appstatistics;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.minonix.puddingplus.CloudTestCase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.zip.ZipInputStream;
+
+public class StatisticsServiceTest extends CloudTestCase {
+
+    private Intent nextStatistics() {
+        Application app = (Application) context;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (StatisticsService.class.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        throw new AssertionError("statistics service not started");
+    }
+
+    @Test
+    public void recordedEventIsUploadedAsAZippedFile() throws Exception {
+        // the app's start sent the init
+        ServiceController<StatisticsService> service =
+                Robolectric.buildService(StatisticsService.class, nextStatistics()).create().startCommand(0, 1);
+        EventAgent.onEvent("62");
+        service.withIntent(nextStatistics()).startCommand(0, 2);
+        EventAgent.commit();
+        service.withIntent(nextStatistics()).startCommand(0, 3);
+
+        await(() -> !cloud.getState().getLogFiles("statistics").isEmpty());
+        ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(cloud.getState().getLogFiles("statistics").get(0)));
+        zip.getNextEntry();
+        ByteArrayOutputStream records = new ByteArrayOutputStream();
+        for (int b; (b = zip.read()) != -1; ) {
+            records.write(b);
+        }
+        assertTrue(records.toString("UTF-8"), records.toString("UTF-8").startsWith("62|"));
+    }
+}

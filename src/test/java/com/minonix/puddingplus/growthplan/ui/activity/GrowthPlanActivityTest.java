@@ -1,0 +1,43 @@
+package com.minonix.puddingplus.growthplan.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.RadarChart;
+import com.minonix.puddingplus.CloudTestCase;
+import com.minonix.puddingplus.R;
+import com.minonix.puddingplus.playlist.ui.activity.PlayPageActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class GrowthPlanActivityTest extends CloudTestCase {
+
+    @Test
+    public void eachModuleShowsItsRadarChartAndResources() throws Exception {
+        signIn("13800000821");
+        bindRobot("plus-plan-1");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        GrowthPlanActivity.launch(home);
+        GrowthPlanActivity plan = Robolectric.buildActivity(GrowthPlanActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        LinearLayout bars = (LinearLayout) plan.findViewById(R.id.bar_chart_item_layout);
+        TextView description = (TextView) plan.findViewById(R.id.tv_radar_tes);
+        // a bar for each of the stand-in's two lessons, the first one chosen
+        await(() -> bars.getChildCount() == 2);
+        assertEquals("Learn Colours", description.getText().toString());
+        RadarChart chart = (RadarChart) plan.findViewById(R.id.radarchart);
+        assertEquals("Words", chart.getData().getXVals().get(0));
+
+        bars.getChildAt(1).performClick();
+        assertEquals("Learn Animals", description.getText().toString());
+        ((LinearLayout) plan.findViewById(R.id.ll_resource)).getChildAt(0).performClick();
+        Intent next = shadowOf(plan).getNextStartedActivity();
+        assertEquals(PlayPageActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
