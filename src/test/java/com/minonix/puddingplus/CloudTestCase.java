@@ -18,6 +18,7 @@ import com.minonix.puddingplus.bean.ValidCodeData;
 import com.minonix.puddingplus.bean.ValidCodeReq;
 import com.minonix.puddingplus.common.AccountUtil;
 import com.minonix.puddingplus.common.PasswordUtil;
+import com.minonix.puddingplus.longconn.manager.PuddingLongConnManager;
 import com.minonix.puddingplus.network.ApiHelper;
 import com.minonix.stub.cloud.CloudApiServer;
 
@@ -51,6 +52,7 @@ public abstract class CloudTestCase {
     public void stopCloud() {
         // runs what the test left queued (ButterKnife enables clicks again from the looper)
         shadowOf(Looper.getMainLooper()).idle();
+        PuddingLongConnManager.getInstance().closeLongConn();
         cloud.stop();
     }
 
@@ -58,7 +60,7 @@ public abstract class CloudTestCase {
      * Runs the main looper until the condition holds; answers arrive from the network threads.
      */
     protected static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;

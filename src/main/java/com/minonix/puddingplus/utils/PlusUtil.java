@@ -28,6 +28,7 @@ import com.minonix.puddingplus.common.SharedPreferencesUtil;
 import com.minonix.puddingplus.common.dialog.ProgressView;
 import com.minonix.puddingplus.push.NotifyUtil;
 import com.minonix.puddingplus.update.model.UpdateModelImpl;
+import com.minonix.puddingplus.longconn.manager.PuddingLongConnManager;
 import com.minonix.puddingplus.video.ui.manager.PuddingVideoManager;
 
 import java.util.List;
@@ -92,6 +93,7 @@ public class PlusUtil {
         // The video SDK is released and the account cache and preferences are cleared before the
         // login screen opens and the showLogin action is broadcast.
         PuddingVideoManager.getInstance().releaseVideoSdk();
+        PuddingLongConnManager.getInstance().closeLongConn();
         AccountUtil.clearCache();
         FileUtil.cleanSharedPreference();
         // 跳转登陆

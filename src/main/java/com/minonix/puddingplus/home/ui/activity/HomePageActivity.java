@@ -54,6 +54,7 @@ import com.minonix.puddingplus.home.presenter.HomePagePresenter;
 import com.minonix.puddingplus.home.presenter.HomePagePresenterImpl;
 import com.minonix.puddingplus.home.presenter.MasterInfoPresenter;
 import com.minonix.puddingplus.home.presenter.MasterInfoPresenterImpl;
+import com.minonix.puddingplus.longconn.manager.PuddingLongConnManager;
 import com.minonix.puddingplus.home.ui.fragment.HomePageCentersFragment;
 import com.minonix.puddingplus.home.ui.fragment.HomePageLeftFragment;
 import com.minonix.puddingplus.home.ui.fragment.OperaitonFragment;
@@ -269,6 +270,7 @@ public class HomePageActivity extends SlidingFragmentActivity
         //检查更新
         CheckUpdateService.launch(this, false);
         PuddingVideoManager.getInstance().dealLaunchPuddingVideoService(this);
+        PuddingLongConnManager.getInstance().openLongConn();
     }
 
     @Override

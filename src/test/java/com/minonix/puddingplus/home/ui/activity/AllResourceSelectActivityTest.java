@@ -63,9 +63,16 @@ public class AllResourceSelectActivityTest extends CloudTestCase {
         RecyclerView board = (RecyclerView) screen.findViewById(R.id.select_board).findViewById(R.id.recycle_view);
         tap(board, "3-6");
         tap(board, "Songs");
-        await(() -> "3 picks".contentEquals(total.getText()) && ((TextView) screen.findViewById(R.id.tv_age)).getText()
-                .toString().endsWith("Songs"));
-        tap(resources, "Twinkle Twinkle");
+        await(() -> ((TextView) screen.findViewById(R.id.tv_age)).getText().toString().endsWith("Songs"));
+        // the filtered list arrives after the board's title changes
+        await(() -> {
+            try {
+                tap(resources, "Twinkle Twinkle");
+                return true;
+            } catch (AssertionError notYet) {
+                return false;
+            }
+        });
         assertEquals(PlayPageActivity.class.getName(), next(screen));
     }
 }

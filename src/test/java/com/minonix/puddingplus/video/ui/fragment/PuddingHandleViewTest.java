@@ -156,13 +156,15 @@ public class PuddingHandleViewTest extends VideoTestCase {
         return cloud.getState().robotState(robot).getAsJsonObject("playinfo").get("status").getAsString();
     }
 
-    /** Runs the play service the app started: it asks for the robot's status after 5 s. */
-    private void runPlayService() {
-        Intent intent = shadowOf(video.getApplication()).getNextStartedService();
-        while (!PlayService.class.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(video.getApplication()).getNextStartedService();
-        }
-        Robolectric.buildService(PlayService.class, intent).create().startCommand(0, 1);
+    /**
+     * Runs the play service the app starts once the cloud has answered (the robot's status
+     * changes before the answer arrives): it asks for the robot's status after 5 s.
+     */
+    private void runPlayService() throws Exception {
+        Intent[] intent = new Intent[1];
+        await(() -> (intent[0] = shadowOf(video.getApplication()).getNextStartedService()) != null
+                && PlayService.class.getName().equals(intent[0].getComponent().getClassName()));
+        Robolectric.buildService(PlayService.class, intent[0]).create().startCommand(0, 1);
         idle(5100);
     }
 
