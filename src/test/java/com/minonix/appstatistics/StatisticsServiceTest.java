@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.minonix.puddingplus.CloudTestCase;
+import com.minonix.puddingplus.splash.ui.activity.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,7 +36,8 @@ public class StatisticsServiceTest extends CloudTestCase {
                 Robolectric.buildService(StatisticsService.class, nextStatistics()).create().startCommand(0, 1);
         EventAgent.onEvent("62");
         service.withIntent(nextStatistics()).startCommand(0, 2);
-        EventAgent.commit();
+        // the next start of the app uploads what was recorded
+        Robolectric.buildActivity(SplashActivity.class).setup();
         service.withIntent(nextStatistics()).startCommand(0, 3);
 
         await(() -> !cloud.getState().getLogFiles("statistics").isEmpty());

@@ -13,10 +13,12 @@ import com.minonix.core.longliveconn.misc.SnGen;
 import com.minonix.pudding.model.data.LoginData;
 import com.minonix.puddingplus.AppConfig;
 import com.minonix.puddingplus.CloudTestCase;
+import com.minonix.puddingplus.home.ui.activity.HomePageActivity;
 import com.minonix.stub.longconn.LongConnServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.nio.charset.StandardCharsets;
 
@@ -32,7 +34,8 @@ public class PuddingLongConnManagerTest extends CloudTestCase {
             shadowOf(context.getPackageManager()).addServiceIfNotPresent(taker);
             shadowOf(context.getPackageManager()).addIntentFilterForService(taker, new IntentFilter("push.message"));
 
-            PuddingLongConnManager.getInstance().openLongConn();
+            bindRobot("pd-conn");
+            Robolectric.buildActivity(HomePageActivity.class).setup();  // the home screen opens it
             await(() -> server.getAuthenticatedUids().contains(me.getUserId()));
 
             byte[] hello = "{\"action\":\"app/hello\"}".getBytes(StandardCharsets.UTF_8);

@@ -17,6 +17,8 @@ import butterknife.OnClick;
 
 import com.minonix.appcommon.util.ImageLoadUtil;
 import com.minonix.puddingplus.AppConfig;
+import com.minonix.appstatistics.EventAgent;
+import com.minonix.appstatistics.utils.StatisticsUtil;
 import com.minonix.puddingplus.R;
 import com.minonix.puddingplus.account.ui.activity.PreLoginActivity;
 import com.minonix.puddingplus.base.PlusBaseActivity;
@@ -160,6 +162,11 @@ public class SplashActivity extends PlusBaseActivity implements SplashActivityVi
 
         //启动推送
         PuddingPushHelper.getInstance().startPush();
+
+        // 上传统计数据 (at most every 8 hours, as the old version's splash did)
+        if (StatisticsUtil.isNeedUpload()) {
+            EventAgent.commit();
+        }
 
         //启动视频服务
         if (AccountUtil.isLogin()) {
