@@ -1,10 +1,6 @@
 package com.minonix.appstatistics;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.Intent;
 
 import com.minonix.puddingplus.CloudTestCase;
 import com.minonix.puddingplus.splash.ui.activity.SplashActivity;
@@ -19,26 +15,16 @@ import java.util.zip.ZipInputStream;
 
 public class StatisticsServiceTest extends CloudTestCase {
 
-    private Intent nextStatistics() {
-        Application app = (Application) context;
-        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
-            if (StatisticsService.class.getName().equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        throw new AssertionError("statistics service not started");
-    }
-
     @Test
     public void recordedEventIsUploadedAsAZippedFile() throws Exception {
         // the app's start sent the init
-        ServiceController<StatisticsService> service =
-                Robolectric.buildService(StatisticsService.class, nextStatistics()).create().startCommand(0, 1);
+        ServiceController<StatisticsService> service = Robolectric.buildService(StatisticsService.class,
+                startedService(StatisticsService.class)).create().startCommand(0, 1);
         EventAgent.onEvent("62");
-        service.withIntent(nextStatistics()).startCommand(0, 2);
+        service.withIntent(startedService(StatisticsService.class)).startCommand(0, 2);
         // the next start of the app uploads what was recorded
         Robolectric.buildActivity(SplashActivity.class).setup();
-        service.withIntent(nextStatistics()).startCommand(0, 3);
+        service.withIntent(startedService(StatisticsService.class)).startCommand(0, 3);
 
         await(() -> !cloud.getState().getLogFiles("statistics").isEmpty());
         ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(cloud.getState().getLogFiles("statistics").get(0)));

@@ -1,15 +1,10 @@
 package com.minonix.applogcat.exception;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.Intent;
 
 import com.minonix.puddingplus.CloudTestCase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.nio.charset.StandardCharsets;
 
@@ -20,12 +15,8 @@ public class CrashUploadServiceTest extends CloudTestCase {
         Thread.getDefaultUncaughtExceptionHandler()
                 .uncaughtException(Thread.currentThread(), new IllegalStateException("crash for the test"));
 
-        Intent upload;
-        do {
-            upload = shadowOf((Application) context).getNextStartedService();
-        } while (!CrashUploadService.class.getName().equals(upload.getComponent().getClassName()));
         // not destroyed: its onDestroy ends the process
-        Robolectric.buildService(CrashUploadService.class, upload).create().startCommand(0, 1);
+        runService(CrashUploadService.class);
 
         await(() -> !cloud.getState().getLogFiles("crash").isEmpty());
         String log = new String(cloud.getState().getLogFiles("crash").get(0), StandardCharsets.UTF_8);

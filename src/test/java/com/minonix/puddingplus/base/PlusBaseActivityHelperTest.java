@@ -1,21 +1,16 @@
 package com.minonix.puddingplus.base;
 
-import static com.minonix.puddingplus.account.ui.activity.AccountTestCase.confirm;
-import static com.minonix.puddingplus.account.ui.activity.AccountTestCase.follow;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.minonix.pudding.model.data.LoginData;
 import com.minonix.puddingplus.CloudTestCase;
 import com.minonix.puddingplus.R;
 import com.minonix.puddingplus.account.ui.activity.LoginActivity;
 import com.minonix.puddingplus.account.ui.activity.MyAccountActivity;
 import com.minonix.puddingplus.bean.JuanReqData;
-import com.minonix.puddingplus.bean.LoginReq;
 import com.minonix.puddingplus.common.AccountUtil;
-import com.minonix.puddingplus.common.PasswordUtil;
 import com.minonix.puddingplus.network.ApiHelper;
 
 import org.junit.Test;
@@ -31,7 +26,7 @@ public class PlusBaseActivityHelperTest extends CloudTestCase {
         ApiHelper.getInstance().getMainCtrlList(context, new JuanReqData(), r -> { }, e -> { });
         String text = screen.getString(message);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && text.contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText()));
+                && text.contentEquals(((TextView) inDialog(R.id.dialog_message)).getText()));
         confirm();
         follow(screen, LoginActivity.class);
         assertFalse(AccountUtil.isLogin());
@@ -40,10 +35,7 @@ public class PlusBaseActivityHelperTest extends CloudTestCase {
     @Test
     public void aDeadTokenOrALogInElsewhereLeadsToTheLogInScreen() throws Exception {
         signIn("13800005008");
-        LoginReq elsewhere = new LoginReq();
-        elsewhere.setPhone("13800005008");
-        elsewhere.setPasswd(PasswordUtil.getJuanPassword("secret"));
-        CloudTestCase.<LoginData>call((l, e) -> ApiHelper.getInstance().login(context, elsewhere, l, e));
+        logIn("13800005008", "secret");
         answerDialogOnNextCall(R.string.token_has_other_login);
 
         signIn("13800005009");

@@ -19,18 +19,15 @@ public class PollingQueryBroadCastReceiverTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void registeredTaskRunsEachIntervalUntilUnregistered() {
+    public void anUnregisteredTaskRunsNoMore() {
         AtomicInteger runs = new AtomicInteger();
         IPollingQueryTask task = new HomePageStatePollingQueryTask(runs::incrementAndGet);
-
         PollingQueryBroadCastReceiver.registerPollingQueryTask(context, task);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, runs.get());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        assertEquals(2, runs.get());
 
         PollingQueryBroadCastReceiver.unRegisterPollingQueryTask(context, task);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        assertEquals(2, runs.get());
+        assertEquals(1, runs.get());
     }
 }

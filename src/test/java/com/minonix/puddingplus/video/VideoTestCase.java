@@ -2,13 +2,12 @@ package com.minonix.puddingplus.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.minonix.puddingplus.CloudTestCase;
+import com.minonix.puddingplus.push.helper.PuddingPushHelper;
 import com.minonix.puddingplus.video.ui.activity.PuddingVideoActivity;
 import com.minonix.puddingplus.video.ui.manager.PuddingVideoManager;
 import com.minonix.puddingplus.video.ui.service.PuddingVideoService;
@@ -16,16 +15,14 @@ import com.minonix.puddingplus.video.ui.service.PuddingVideoService;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A signed-in account with a bound robot; the video service runs as the home screen starts it, so
- * the video engine's stand-in is open.
+ * A signed-in account with a bound robot and push; the video service runs as the app starts it once
+ * the push is bound, so the video engine's stand-in is open.
  */
 public abstract class VideoTestCase extends CloudTestCase {
     protected String robot;
@@ -36,8 +33,9 @@ public abstract class VideoTestCase extends CloudTestCase {
         PuddingVideoManager.getInstance().releaseVideoSdk();
         signIn("13800000900");
         robot = bindRobot("pdvideo1").getId();
-        PuddingVideoManager.getInstance().dealLaunchPuddingVideoService(context);
-        startServices();
+        // the app binds the push as it logs in; once the cloud has the channel, the video service starts
+        PuddingPushHelper.getInstance().startPush();
+        runService(PuddingVideoService.class);
     }
 
     /** Closes the screens the test opened, as leaving them would. */
@@ -63,25 +61,6 @@ public abstract class VideoTestCase extends CloudTestCase {
             }
         }
         throw new AssertionError(activity + " not opened by the test");
-    }
-
-    /** Runs the video service for each start the app asked for (the system would). */
-    protected void startServices() {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (PuddingVideoService.class.getName().equals(intent.getComponent().getClassName())) {
-                Robolectric.buildService(PuddingVideoService.class, intent).create().startCommand(0, 1);
-            }
-        }
-    }
-
-    protected static void idle(int ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    protected static void click(Activity activity, int id) {
-        assertTrue(activity.findViewById(id).performClick());
-        idle(500);
     }
 
     /** Opens the video screen with the intent its caller built, and waits until it connects. */

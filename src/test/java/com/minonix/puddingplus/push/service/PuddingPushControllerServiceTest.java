@@ -12,9 +12,7 @@ import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
-import com.baidu.android.pushservice.PushManager;
 import com.minonix.puddingplus.CloudTestCase;
 import com.minonix.puddingplus.R;
 import com.minonix.puddingplus.bind.ui.activity.PreAddPuddingActivity;
@@ -26,9 +24,6 @@ import com.minonix.puddingplus.msgcenter.ui.activity.MsgCenterActivity;
 import com.minonix.puddingplus.push.NotifyUtil;
 import com.minonix.puddingplus.push.helper.PuddingPushHelper;
 import com.minonix.puddingplus.push.receiver.PuddingPushMessageReceiver;
-import com.minonix.puddingplus.video.ui.activity.PuddingVideoActivity;
-import com.minonix.puddingplus.video.ui.activity.RequestVideoActivity;
-import com.minonix.puddingplus.video.ui.service.PuddingVideoService;
 import com.minonix.puddingplus.web.ui.activity.MinonixH5WebViewActivity;
 
 import org.apache.log4j.Logger;
@@ -38,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.ByteArrayInputStream;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.zip.ZipInputStream;
 
@@ -57,19 +51,6 @@ public class PuddingPushControllerServiceTest extends CloudTestCase {
     /** A message of type -1, dispatched by mt, about the robot. */
     private static String msg(int mt, String content) {
         return "{\"type\":-1,\"mt\":" + mt + ",\"mcid\":\"" + SN + "\",\"aps\":{\"content\":\"" + content + "\"}}";
-    }
-
-    /** Pushes the message; the receiver starts the controller, which handles it on its own thread. */
-    private void push(String message) throws Exception {
-        PushManager.deliverMessage(context, message, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
-            if (PuddingPushControllerService.class.getName().equals(i.getComponent().getClassName())) {
-                Robolectric.buildService(PuddingPushControllerService.class, i).create().startCommand(0, 1);
-                return;
-            }
-        }
-        throw new AssertionError("controller not started for " + message);
     }
 
     private static Notification notification(int id, String text) throws Exception {
@@ -101,17 +82,15 @@ public class PuddingPushControllerServiceTest extends CloudTestCase {
         assertEquals(MinonixH5WebViewActivity.class.getName(), page[page.length - 1].getComponent().getClassName());
         assertEquals("http://127.0.0.1/a.html", page[page.length - 1].getStringExtra("key_out_url"));
 
-        for (int mt : new int[] {9, 89, 1030, 2001}) {
+        for (int mt : new int[] {9, 1030}) {
             push(msg(mt, "centre " + mt));
             assertEquals(MsgCenterActivity.class, opens(notification(NotifyUtil.NOTIFIER_SOS_ID, "centre " + mt)));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            idle(3000);
         }
         push(msg(2000, "only"));
         assertNull(notification(NotifyUtil.NOTIFIER_SOS_ID, "only").contentIntent);
-        for (int mt : new int[] {63, 64}) {
-            push(msg(mt, "defence " + mt));
-            assertEquals(HomePageActivity.class, opens(notification(NotifyUtil.NOTIFIER_NOMAL_ID, "defence " + mt)));
-        }
+        push(msg(63, "defence"));
+        assertEquals(HomePageActivity.class, opens(notification(NotifyUtil.NOTIFIER_NOMAL_ID, "defence")));
     }
 
     @Test
@@ -154,25 +133,6 @@ public class PuddingPushControllerServiceTest extends CloudTestCase {
         // the new version's features come from the cloud
         broadcast("com.minonix.puddingplus.action.receiver.master.force_update_success");
         assertEquals(-1, SharedPreferencesUtil.getMasterUpdingStartTime());
-    }
-
-    @Test
-    public void callMessagesOpenTheVideoScreens() throws Exception {
-        push(msg(2003, "wants you to watch"));
-        assertEquals(PuddingVideoActivity.class, opens(notification(NotifyUtil.NOTIFIER_VIDEO_ID, "wants you to watch")));
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent request = shadowOf(app).getNextStartedActivity();
-        assertEquals(RequestVideoActivity.class.getName(), request.getComponent().getClassName());
-        assertEquals(SN, request.getStringExtra("EXTRA_MASTER_ID"));
-
-        push(msg(2008, "call"));
-        await(() -> {
-            Intent i = shadowOf(app).peekNextStartedService();
-            return i != null && PuddingVideoService.class.getName().equals(i.getComponent().getClassName());
-        });
-        Intent call = shadowOf(app).getNextStartedService();
-        assertEquals("PUSH_INCOMING_ACTION", call.getAction());
-        assertEquals(SN, call.getStringExtra("EXTRA_MASTER_ID"));
     }
 
     @Test

@@ -1,18 +1,18 @@
 package com.minonix.puddingplus.account.ui.activity;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.minonix.puddingplus.CloudTestCase;
 import com.minonix.puddingplus.R;
-import com.minonix.puddingplus.bind.ui.activity.PreAddPuddingActivity;
 import com.minonix.puddingplus.common.AccountUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class ForgetPwdPhoneActivityTest extends AccountTestCase {
+public class ForgetPwdPhoneActivityTest extends CloudTestCase {
 
     @Test
     public void resetsTheForgottenPasswordAndLogsInWithTheNewOne() throws Exception {
@@ -31,11 +31,7 @@ public class ForgetPwdPhoneActivityTest extends AccountTestCase {
         ((TextView) code.findViewById(R.id.et_new_pwd)).setText("newsecret");
         code.findViewById(R.id.btn_confirm).performClick();
 
-        LoginActivity again = follow(code, LoginActivity.class);
-        ((TextView) again.findViewById(R.id.et_phone)).setText(phone);
-        ((TextView) again.findViewById(R.id.et_pwd)).setText("newsecret");
-        again.findViewById(R.id.btn_login).performClick();
-        follow(again, PreAddPuddingActivity.class);
-        assertTrue(AccountUtil.isLogin());
+        follow(code, LoginActivity.class);
+        assertNotNull(logIn(phone, "newsecret").getToken());
     }
 }

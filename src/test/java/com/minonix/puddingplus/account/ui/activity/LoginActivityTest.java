@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.minonix.appcommon.network.ErrorCodeData;
+import com.minonix.puddingplus.CloudTestCase;
 import com.minonix.puddingplus.R;
 import com.minonix.puddingplus.bind.ui.activity.PreAddPuddingActivity;
 import com.minonix.puddingplus.common.AccountUtil;
@@ -16,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-public class LoginActivityTest extends AccountTestCase {
+public class LoginActivityTest extends CloudTestCase {
 
     @Test
     public void logsInAndAWrongPasswordShowsTheError() throws Exception {

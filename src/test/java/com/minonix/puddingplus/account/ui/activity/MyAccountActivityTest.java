@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.text.format.Formatter;
 import android.widget.TextView;
 
+import com.minonix.puddingplus.CloudTestCase;
 import com.minonix.puddingplus.R;
 import com.minonix.puddingplus.common.AccountUtil;
 import com.minonix.puddingplus.web.ui.activity.MinonixWebViewActivity;
@@ -18,7 +19,7 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.nio.file.Files;
 
-public class MyAccountActivityTest extends AccountTestCase {
+public class MyAccountActivityTest extends CloudTestCase {
 
     @Test
     public void clearsTheCacheOpensTheGuideAndLogsOut() throws Exception {

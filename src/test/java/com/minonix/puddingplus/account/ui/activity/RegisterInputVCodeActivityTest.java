@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.minonix.appcommon.network.ErrorCodeData;
+import com.minonix.puddingplus.CloudTestCase;
 import com.minonix.puddingplus.R;
 import com.minonix.puddingplus.bind.ui.activity.PreAddPuddingActivity;
 import com.minonix.puddingplus.common.AccountUtil;
@@ -20,7 +22,17 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-public class RegisterInputVCodeActivityTest extends AccountTestCase {
+public class RegisterInputVCodeActivityTest extends CloudTestCase {
+
+    /** Asks for a code for the phone, then registers with the password "secret" and the code (null: the one sent). */
+    private void register(RegisterInputVCodeActivity screen, String phone, String code) throws Exception {
+        ((TextView) screen.findViewById(R.id.et_phone)).setText(phone);
+        screen.findViewById(R.id.btn_send_vcode).performClick();
+        await(() -> cloud.getState().codeSentTo(phone) != null);
+        ((TextView) screen.findViewById(R.id.et_vcode)).setText(code == null ? cloud.getState().codeSentTo(phone) : code);
+        ((TextView) screen.findViewById(R.id.et_pwd)).setText("secret");
+        screen.findViewById(R.id.btn_register).performClick();
+    }
 
     @Test
     public void newUserRegistersPicksRoleAndSetsHeadPhoto() throws Exception {
@@ -30,19 +42,15 @@ public class RegisterInputVCodeActivityTest extends AccountTestCase {
         preLogin.findViewById(R.id.to_regist).performClick();
         RegisterInputVCodeActivity register = follow(preLogin, RegisterInputVCodeActivity.class);
 
-        ((TextView) register.findViewById(R.id.et_phone)).setText(phone);
-        register.findViewById(R.id.btn_send_vcode).performClick();
-        await(() -> cloud.getState().codeSentTo(phone) != null);
-        ((TextView) register.findViewById(R.id.et_vcode)).setText(cloud.getState().codeSentTo(phone));
-        ((TextView) register.findViewById(R.id.et_pwd)).setText("secret");
-        register.findViewById(R.id.btn_register).performClick();
+        register(register, phone, null);
         ChooseRoleActivity role = follow(register, ChooseRoleActivity.class);
 
         role.findViewById(R.id.tv_role_mom).performClick();
         UploadHeadActivity head = follow(role, UploadHeadActivity.class);
         head.findViewById(R.id.iv_avatar).performClick();
         pickPhotoAndCrop(head);
-        await(() -> !cloud.getState().account(phone).get("avatar").getAsString().isEmpty());
+        // the cloud keeps the photo and the app its address
+        await(() -> !TextUtils.isEmpty(AccountUtil.getLoginData().getAvatar()));
         head.findViewById(R.id.btn_next).performClick();
         follow(head, PreAddPuddingActivity.class);
 
@@ -65,12 +73,7 @@ public class RegisterInputVCodeActivityTest extends AccountTestCase {
         String registered = ErrorCodeData.getErrorMsg(ErrorCodeData.PHONE_REGISTED_CODE);
         await(() -> ShadowToast.showedToast(registered));
 
-        ((TextView) register.findViewById(R.id.et_phone)).setText("13800005011");
-        register.findViewById(R.id.btn_send_vcode).performClick();
-        await(() -> cloud.getState().codeSentTo("13800005011") != null);
-        ((TextView) register.findViewById(R.id.et_vcode)).setText("wrong");
-        ((TextView) register.findViewById(R.id.et_pwd)).setText("secret");
-        register.findViewById(R.id.btn_register).performClick();
+        register(register, "13800005011", "wrong");
         String badCode = ErrorCodeData.getErrorMsg(ErrorCodeData.VALID_TIMEOUT_OR_NOTRIGHT_CODE);
         await(() -> ShadowToast.showedToast(badCode));
         assertNull(shadowOf(register).getNextStartedActivity());

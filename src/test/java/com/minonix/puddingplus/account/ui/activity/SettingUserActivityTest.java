@@ -3,21 +3,18 @@ package com.minonix.puddingplus.account.ui.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.minonix.pudding.model.data.LoginData;
+import com.minonix.puddingplus.CloudTestCase;
 import com.minonix.puddingplus.R;
-import com.minonix.puddingplus.bean.LoginReq;
 import com.minonix.puddingplus.common.AccountUtil;
-import com.minonix.puddingplus.common.PasswordUtil;
-import com.minonix.puddingplus.network.ApiHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
-public class SettingUserActivityTest extends AccountTestCase {
+public class SettingUserActivityTest extends CloudTestCase {
 
     @Test
     public void editsNameAvatarPhoneAndPassword() throws Exception {
@@ -29,7 +26,7 @@ public class SettingUserActivityTest extends AccountTestCase {
         SettingUserActivity settings = follow(account, SettingUserActivity.class);
 
         settings.findViewById(R.id.layout_user_name).performClick();
-        input(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("Grandpa Joe");
+        inDialog(EditText.class).setText("Grandpa Joe");
         confirm();
         TextView name = settings.findViewById(R.id.user_name);
         await(() -> "Grandpa Joe".contentEquals(name.getText()));
@@ -61,11 +58,6 @@ public class SettingUserActivityTest extends AccountTestCase {
         assertEquals("Grandpa Joe", cloudAccount.get("name").getAsString());
         assertEquals(cloudAccount.get("avatar").getAsString(), AccountUtil.getLoginData().getAvatar());
         assertEquals("13800005006", AccountUtil.getLoginData().getPhone());
-        LoginReq login = new LoginReq();
-        login.setPhone("13800005006");
-        login.setPasswd(PasswordUtil.getJuanPassword("newsecret"));
-        LoginData data = call((l, e) -> ApiHelper.getInstance().login(context, login, l, e));
-        assertEquals("Grandpa Joe", data.getName());
+        assertEquals("Grandpa Joe", logIn("13800005006", "newsecret").getName());
     }
-
 }

@@ -1,10 +1,7 @@
 package com.minonix.puddingplus.achievement.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -16,15 +13,11 @@ import com.minonix.puddingplus.bean.CourseInfoReq;
 import com.minonix.puddingplus.network.ApiHelper;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class AchievementActivityTest extends CloudTestCase {
 
-    private AchievementActivity open() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        AchievementActivity.launch(home);
-        return Robolectric.buildActivity(AchievementActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+    private static AchievementActivity open() throws Exception {
+        return launch(AchievementActivity::launch, AchievementActivity.class);
     }
 
     @Test
@@ -48,9 +41,7 @@ public class AchievementActivityTest extends CloudTestCase {
         RecyclerView.ViewHolder words = rows.getAdapter().createViewHolder(rows, 1);
         rows.getAdapter().bindViewHolder(words, 2);
         words.itemView.performClick();
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        AchievementDetailActivity detail = Robolectric.buildActivity(AchievementDetailActivity.class, next)
-                .setup().get();
+        AchievementDetailActivity detail = follow(screen, AchievementDetailActivity.class);
         ListView learned = (ListView) detail.findViewById(R.id.list);
         await(() -> learned.getAdapter().getCount() == 3);
         assertEquals("red", learned.getAdapter().getItem(0));

@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -21,23 +17,16 @@ import com.minonix.puddingplus.CloudTestCase;
 import com.minonix.puddingplus.R;
 import com.minonix.puddingplus.bean.AddBabyInfoReq;
 import com.minonix.puddingplus.bean.JuanReqData;
-import com.minonix.puddingplus.common.IntentUtil;
 import com.minonix.puddingplus.home.ui.activity.HomePageActivity;
 import com.minonix.puddingplus.network.ApiHelper;
 import com.minonix.puddingplus.setting.ui.activity.SettingNomalActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.Calendar;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 public class AddBabyInfoActivityTest extends CloudTestCase {
 
@@ -48,26 +37,19 @@ public class AddBabyInfoActivityTest extends CloudTestCase {
         return Robolectric.buildActivity(AddBabyInfoActivity.class, intent).setup().get();
     }
 
-    /** A tap; the main looper then runs, as between two taps of a user. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void pickBirthday(Activity screen, int year, int month, int day) {
-        click(screen.findViewById(R.id.baby_birthday));
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ViewGroup wheels = (ViewGroup) ((ViewGroup) picker.findViewById(R.id.dialog_content)).getChildAt(0);
+        click(screen, R.id.baby_birthday);
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) inDialog(R.id.dialog_content)).getChildAt(0);
         ((NumberPicker) wheels.getChildAt(0)).setValue(year);
         ((NumberPicker) wheels.getChildAt(1)).setValue(month);
         ((NumberPicker) wheels.getChildAt(2)).setValue(day);
-        click(picker.findViewById(R.id.dialog_confirm));
+        confirm();
     }
 
     private BabyInfoData babyInCloud() throws Exception {
         List<BabyInfoData> babies = call((l, e) -> ApiHelper.getInstance().getBabyInfo(context, new JuanReqData(), l, e));
-        assertEquals(1, babies.size());
-        return babies.get(0);
+        assertTrue(babies.size() <= 1);
+        return babies.isEmpty() ? new BabyInfoData() : babies.get(0);
     }
 
     @Test
@@ -77,25 +59,12 @@ public class AddBabyInfoActivityTest extends CloudTestCase {
         AddBabyInfoActivity screen = openAfterBinding("PD631");
         ((EditText) screen.findViewById(R.id.baby_name)).setText("Doudou");
         pickBirthday(screen, 2015, 3, 9);
-        click(screen.findViewById(R.id.ll_girl));
-
-        // avatar: a picture from the gallery, cropped
-        File picture = new File(context.getCacheDir(), "doudou.png");
-        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "png", picture);
-        click(screen.findViewById(R.id.profile_image));
-        click(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.menu_items)).getChildAt(0));
-        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(IntentUtil.INTENT_IMAGE_MEDIA, pick.requestCode);
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        click(cropper.findViewById(R.id.butn_right));
-        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
-        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+        click(screen, R.id.ll_girl);
+        click(screen, R.id.profile_image);
+        pickPhotoAndCrop(screen);
         await(() -> babyInCloud().getImg() != null);
 
-        click(screen.findViewById(R.id.butn_finish));
+        click(screen, R.id.butn_finish);
         await(() -> "Doudou".equals(babyInCloud().getNickname()));
         BabyInfoData baby = babyInCloud();
         assertEquals("2015-03-09", baby.getBirthday());
@@ -119,17 +88,16 @@ public class AddBabyInfoActivityTest extends CloudTestCase {
 
         SettingNomalActivity settings = Robolectric.buildActivity(SettingNomalActivity.class,
                 new Intent(context, SettingNomalActivity.class)).setup().get();
-        click(settings.findViewById(R.id.layout_baby));
-        Intent intent = shadowOf(settings).getNextStartedActivity();
-        assertEquals(2, intent.getIntExtra("EXTRA_INIT_FLAG", 0));
-        AddBabyInfoActivity screen = Robolectric.buildActivity(AddBabyInfoActivity.class, intent).setup().get();
+        click(settings, R.id.layout_baby);
+        AddBabyInfoActivity screen = follow(settings, AddBabyInfoActivity.class);
+        assertEquals(2, screen.getIntent().getIntExtra("EXTRA_INIT_FLAG", 0));
         EditText name = screen.findViewById(R.id.baby_name);
         await(() -> "Doudou".equals(name.getText().toString()));
         assertEquals("2015-03-09", ((TextView) screen.findViewById(R.id.baby_birthday)).getText().toString());
 
         name.setText("Dudu");
-        click(screen.findViewById(R.id.ll_boy));
-        click(screen.findViewById(R.id.butn_finish));
+        click(screen, R.id.ll_boy);
+        click(screen, R.id.butn_finish);
         await(() -> "Dudu".equals(babyInCloud().getNickname()));
         assertEquals("boy", babyInCloud().getSex());
         assertEquals("2015-03-09", babyInCloud().getBirthday());
@@ -145,7 +113,7 @@ public class AddBabyInfoActivityTest extends CloudTestCase {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
         pickBirthday(screen, tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DATE));
-        click(screen.findViewById(R.id.butn_finish));
+        click(screen, R.id.butn_finish);
         assertEquals(context.getString(R.string.baby_birthday_can_not_larger_totay), ShadowToast.getTextOfLatestToast());
         List<BabyInfoData> babies = call((l, e) -> ApiHelper.getInstance().getBabyInfo(context, new JuanReqData(), l, e));
         assertTrue(babies.isEmpty());

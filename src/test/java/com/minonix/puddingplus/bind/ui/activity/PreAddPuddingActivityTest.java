@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -28,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.time.Duration;
 
 public class PreAddPuddingActivityTest extends CloudTestCase {
 
@@ -116,7 +113,7 @@ public class PreAddPuddingActivityTest extends CloudTestCase {
         req.setMainctl("PD604");
         CloudTestCase.<MasterDatailError>call((l, e) -> ApiHelper.getInstance().qrcodeBindReq(context, req, l, e));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        idle(10_000);
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(HomePageActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

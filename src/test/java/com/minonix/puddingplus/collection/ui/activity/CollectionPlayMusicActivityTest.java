@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -22,8 +21,6 @@ import com.minonix.puddingplus.network.ApiHelper;
 import com.minonix.puddingplus.playlist.ui.activity.PlayPageActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -38,11 +35,8 @@ public class CollectionPlayMusicActivityTest extends CloudTestCase {
     }
 
     /** Opened from the home screen's favourites button. */
-    private static CollectionPlayMusicActivity open() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        CollectionPlayMusicActivity.launch(home);
-        return Robolectric.buildActivity(CollectionPlayMusicActivity.class, shadowOf(home).getNextStartedActivity())
-                .setup().get();
+    private static CollectionPlayMusicActivity open() throws Exception {
+        return launch(CollectionPlayMusicActivity::launch, CollectionPlayMusicActivity.class);
     }
 
     private long localRows(String title) {
@@ -67,7 +61,7 @@ public class CollectionPlayMusicActivityTest extends CloudTestCase {
         assertTrue(play.getBooleanExtra(PlayPageActivity.KEY_FORM_COLLECTION, false));
 
         rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getAdapter().getView(0, null, rows), 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        confirm();
         await(() -> rows.getAdapter().getCount() == 0);
         assertEquals(0, localRows("Snow White"));
         CollectionReponseData cloudList = call((l, e) -> ApiHelper.getInstance().getCollectionList(context, new JuanReqData(), l, e));

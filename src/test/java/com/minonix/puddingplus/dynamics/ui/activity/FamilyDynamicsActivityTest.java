@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 
@@ -27,11 +23,8 @@ import com.minonix.puddingplus.wxshare.ShareConstant;
 import com.minonix.puddingplus.wxshare.ui.activity.ShareEntryActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -62,47 +55,32 @@ public class FamilyDynamicsActivityTest extends CloudTestCase {
         return all;
     }
 
-    private FamilyDynamicsActivity open(Activity home) {
-        FamilyDynamicsActivity.launch(home);
-        return Robolectric.buildActivity(FamilyDynamicsActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+    private static FamilyDynamicsActivity open() throws Exception {
+        return launch(FamilyDynamicsActivity::launch, FamilyDynamicsActivity.class);
     }
 
     /** A row of the moments' list as the list shows it. */
     private static View row(ListView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    /** A tap, then the main looper runs what it posted (ButterKnife takes no second tap before). */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void chooseMenuItem(int index) {
-        Dialog menu = ShadowDialog.getLatestDialog();
-        ((ViewGroup) menu.findViewById(R.id.menu_items)).getChildAt(index).performClick();
     }
 
     @Test
     public void settingsSwitchMomentsOnAndTheRobotsPhotoIsListed() throws Exception {
         signIn("13800000851");
         bindRobot("plus-moment-1");
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        FamilyDynamicsActivity moments = open(home);
+        FamilyDynamicsActivity moments = open();
         await(() -> moments.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
 
-        tap(moments.findViewById(R.id.butn_right));
-        FamilyDynamicsSettingActivity settings = Robolectric.buildActivity(FamilyDynamicsSettingActivity.class,
-                shadowOf(moments).getNextStartedActivity()).setup().get();
+        click(moments, R.id.butn_right);
+        FamilyDynamicsSettingActivity settings = follow(moments, FamilyDynamicsSettingActivity.class);
         CompoundButton faceTrack = (CompoundButton) settings.findViewById(R.id.switch_face_track);
         faceTrack.performClick();
         await(() -> ShadowToast.showedToast(settings.getString(R.string.family_dynamics_setting_success)));
         assertEquals("1", cloud.getState().robotState("plus-moment-1")
                 .getAsJsonObject("faceTrack").get("faceTrack").getAsString());
 
-        FamilyDynamicsActivity again = open(home);
+        FamilyDynamicsActivity again = open();
         ListView list = (ListView) again.findViewById(R.id.list);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
     }
@@ -112,13 +90,13 @@ public class FamilyDynamicsActivityTest extends CloudTestCase {
         signIn("13800000852");
         bindRobot("plus-moment-2");
         robotTakesAPhoto();
-        FamilyDynamicsActivity moments = open(Robolectric.buildActivity(Activity.class).setup().get());
+        FamilyDynamicsActivity moments = open();
         ListView list = (ListView) moments.findViewById(R.id.list);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 
         row(list, 1).findViewById(R.id.layout_item).performLongClick();
         chooseMenuItem(1);
-        tap(moments.findViewById(R.id.layout_delete_msg));
+        click(moments, R.id.layout_delete_msg);
         await(() -> ShadowToast.showedToast(moments.getString(R.string.del_msg_succ)));
         await(() -> moments.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
         assertTrue(cloudMoments().isEmpty());
@@ -131,7 +109,7 @@ public class FamilyDynamicsActivityTest extends CloudTestCase {
         robotTakesAPhoto();
         cloud.getState().recordVoiceMoment("plus-moment-3", new byte[] {1, 2, 3, 4}, 3);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        FamilyDynamicsActivity moments = open(Robolectric.buildActivity(Activity.class).setup().get());
+        FamilyDynamicsActivity moments = open();
         ListView list = (ListView) moments.findViewById(R.id.list);
         // the day, the voice (the newest), the photo
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);

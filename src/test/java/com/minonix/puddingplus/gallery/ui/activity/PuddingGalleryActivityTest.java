@@ -2,33 +2,20 @@ package com.minonix.puddingplus.gallery.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.minonix.puddingplus.AppConfig;
 import com.minonix.puddingplus.CloudTestCase;
 import com.minonix.puddingplus.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 public class PuddingGalleryActivityTest extends CloudTestCase {
-
-    /** A tap, then the main looper runs what it posted (ButterKnife takes no second tap before). */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** A snapshot the video screen saved. */
     private static File snapshot(String name) throws Exception {
@@ -44,10 +31,7 @@ public class PuddingGalleryActivityTest extends CloudTestCase {
     public void snapshotsAreViewedAndDeleted() throws Exception {
         File first = snapshot("snap1.jpg");
         File second = snapshot("snap2.jpg");
-        Activity video = Robolectric.buildActivity(Activity.class).setup().get();
-        PuddingGalleryActivity.launch(video);
-        PuddingGalleryActivity gallery = Robolectric.buildActivity(PuddingGalleryActivity.class,
-                shadowOf(video).getNextStartedActivity()).setup().get();
+        PuddingGalleryActivity gallery = launch(PuddingGalleryActivity::launch, PuddingGalleryActivity.class);
         RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.recycle_view);
         // the day and its two pictures
         await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
@@ -56,18 +40,16 @@ public class PuddingGalleryActivityTest extends CloudTestCase {
         RecyclerView.ViewHolder picture = grid.getAdapter().createViewHolder(grid, 1);
         grid.getAdapter().bindViewHolder(picture, 1);
         picture.itemView.performClick();
-        PuddingGalleryDetailActivity detail = Robolectric.buildActivity(PuddingGalleryDetailActivity.class,
-                shadowOf(gallery).getNextStartedActivity()).setup().get();
-        tap(detail.findViewById(R.id.download_iv));
-        Dialog menu = ShadowDialog.getLatestDialog();
-        ((ViewGroup) menu.findViewById(R.id.menu_items)).getChildAt(2).performClick();
+        PuddingGalleryDetailActivity detail = follow(gallery, PuddingGalleryDetailActivity.class);
+        click(detail, R.id.download_iv);
+        chooseMenuItem(2);
         assertEquals(1, (first.exists() ? 1 : 0) + (second.exists() ? 1 : 0));
         await(() -> grid.getAdapter().getItemCount() == 2);
 
         // the rest is chosen in the grid and deleted
-        tap(gallery.findViewById(R.id.butn_right));
-        tap(gallery.findViewById(R.id.tv_select));
-        tap(gallery.findViewById(R.id.layout_delete_msg));
+        click(gallery, R.id.butn_right);
+        click(gallery, R.id.tv_select);
+        click(gallery, R.id.layout_delete_msg);
         await(() -> gallery.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE);
         assertFalse(first.exists() || second.exists());
     }

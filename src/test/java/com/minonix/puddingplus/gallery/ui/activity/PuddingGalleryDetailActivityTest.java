@@ -4,12 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.minonix.puddingplus.CloudTestCase;
@@ -24,17 +19,9 @@ import com.minonix.puddingplus.wxshare.ShareConstant;
 import com.minonix.puddingplus.wxshare.ui.activity.ShareEntryActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PuddingGalleryDetailActivityTest extends CloudTestCase {
-
-    /** A tap, then the main looper runs what it posted (ButterKnife takes no second tap before). */
-    private static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void aMomentsPictureIsSharedAndDeletedFromTheCloud() throws Exception {
@@ -44,25 +31,20 @@ public class PuddingGalleryDetailActivityTest extends CloudTestCase {
         on.setType("ft");
         on.setState("1");
         CloudTestCase.<Object>call((l, e) -> ApiHelper.getInstance().settingFamilyDynamics(context, on, l, e));
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        FamilyDynamicsActivity.launch(home);
-        FamilyDynamicsActivity moments = Robolectric.buildActivity(FamilyDynamicsActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        FamilyDynamicsActivity moments = launch(FamilyDynamicsActivity::launch, FamilyDynamicsActivity.class);
         ListView list = (ListView) moments.findViewById(R.id.list);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         FamilyDynamicsEntity photo = (FamilyDynamicsEntity) list.getAdapter().getItem(1);
         list.getAdapter().getView(1, null, list).findViewById(R.id.show_image_one).performClick();
-        PuddingGalleryDetailActivity detail = Robolectric.buildActivity(PuddingGalleryDetailActivity.class,
-                shadowOf(moments).getNextStartedActivity()).setup().get();
+        PuddingGalleryDetailActivity detail = follow(moments, PuddingGalleryDetailActivity.class);
 
-        tap(detail.findViewById(R.id.im_friend));
+        click(detail, R.id.im_friend);
         Intent share = shadowOf(detail).getNextStartedActivity();
         assertEquals(ShareEntryActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(photo.getContent(), share.getStringExtra(ShareConstant.EXTRA_CONTENT));
 
-        tap(detail.findViewById(R.id.download_iv));
-        Dialog menu = ShadowDialog.getLatestDialog();
-        ((ViewGroup) menu.findViewById(R.id.menu_items)).getChildAt(2).performClick();
+        click(detail, R.id.download_iv);
+        chooseMenuItem(2);
         await(() -> ShadowToast.showedToast(detail.getString(R.string.dynamic_info_delete_success)));
         assertTrue(detail.isFinishing());
         FamilyDynamicsData left = call((l, e) ->

@@ -3,7 +3,6 @@ package com.minonix.puddingplus.growthplan.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,7 +13,6 @@ import com.minonix.puddingplus.R;
 import com.minonix.puddingplus.playlist.ui.activity.PlayPageActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class GrowthPlanActivityTest extends CloudTestCase {
 
@@ -22,10 +20,7 @@ public class GrowthPlanActivityTest extends CloudTestCase {
     public void eachModuleShowsItsRadarChartAndResources() throws Exception {
         signIn("13800000821");
         bindRobot("plus-plan-1");
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        GrowthPlanActivity.launch(home);
-        GrowthPlanActivity plan = Robolectric.buildActivity(GrowthPlanActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        GrowthPlanActivity plan = launch(GrowthPlanActivity::launch, GrowthPlanActivity.class);
         LinearLayout bars = (LinearLayout) plan.findViewById(R.id.bar_chart_item_layout);
         TextView description = (TextView) plan.findViewById(R.id.tv_radar_tes);
         // a bar for each of the stand-in's two lessons, the first one chosen

@@ -16,26 +16,8 @@ import com.minonix.puddingplus.playlist.ui.activity.PlayListActivity;
 import com.minonix.puddingplus.playlist.ui.activity.PlayPageActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class AllResourceSelectActivityTest extends CloudTestCase {
-
-    /** Binds the row of the list that shows the text, with the list's own adapter, and taps it. */
-    private static void tap(RecyclerView list, String text) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            TextView label = holder.itemView.findViewById(R.id.tv_content) != null
-                    ? (TextView) holder.itemView.findViewById(R.id.tv_content)
-                    : (TextView) holder.itemView.findViewById(R.id.tv_filter);
-            if (label != null && text.contentEquals(label.getText())) {
-                holder.itemView.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
 
     private static String next(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -47,32 +29,24 @@ public class AllResourceSelectActivityTest extends CloudTestCase {
         signIn("13800000041");
         bindRobot("pd-browse");
         // the "all" of the Stories title on the home grid
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        AllResourceSelectActivity.launch(home, new HomepageTitleItem(1, "Stories", "", "", false, false, false));
-        AllResourceSelectActivity screen = Robolectric.buildActivity(AllResourceSelectActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        AllResourceSelectActivity screen = launch(home -> AllResourceSelectActivity.launch(home,
+                new HomepageTitleItem(1, "Stories", "", "", false, false, false)), AllResourceSelectActivity.class);
         TextView total = screen.findViewById(R.id.tv_type);
         await(() -> "3 picks".contentEquals(total.getText()));
         RecyclerView resources = (RecyclerView) screen.findViewById(R.id.fl_list).findViewById(R.id.recycle_view);
-        tap(resources, "Fairy tales");
+        row(resources, "Fairy tales").performClick();
         assertEquals(PlayListActivity.class.getName(), next(screen));
 
         View filter = screen.findViewById(R.id.butn_right);
         await(filter::isEnabled);
         filter.performClick();
         RecyclerView board = (RecyclerView) screen.findViewById(R.id.select_board).findViewById(R.id.recycle_view);
-        tap(board, "3-6");
-        tap(board, "Songs");
+        row(board, "3-6").performClick();
+        row(board, "Songs").performClick();
         await(() -> ((TextView) screen.findViewById(R.id.tv_age)).getText().toString().endsWith("Songs"));
         // the filtered list arrives after the board's title changes
-        await(() -> {
-            try {
-                tap(resources, "Twinkle Twinkle");
-                return true;
-            } catch (AssertionError notYet) {
-                return false;
-            }
-        });
+        await(() -> row(resources, "Twinkle Twinkle") != null);
+        row(resources, "Twinkle Twinkle").performClick();
         assertEquals(PlayPageActivity.class.getName(), next(screen));
     }
 }

@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -34,8 +32,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 public class HomePageActivityTest extends CloudTestCase {
 
     private HomePageActivity openHome() throws Exception {
@@ -43,34 +39,6 @@ public class HomePageActivityTest extends CloudTestCase {
         await(() -> home.findViewById(R.id.recycle_view) != null
                 && ((RecyclerView) home.findViewById(R.id.recycle_view)).getAdapter().getItemCount() > 0);
         return home;
-    }
-
-    /** The grid cell that shows the text, bound by the grid's own adapter. */
-    private static View cell(HomePageActivity home, String text) {
-        RecyclerView grid = home.findViewById(R.id.recycle_view);
-        RecyclerView.Adapter adapter = grid.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(grid, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            if (hasText(holder.itemView, text)) {
-                return holder.itemView;
-            }
-        }
-        throw new AssertionError("no cell " + text);
-    }
-
-    private static boolean hasText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static String next(Activity activity) {
@@ -116,7 +84,7 @@ public class HomePageActivityTest extends CloudTestCase {
         play.setMainctl(robot.getId());
         play.setResId(1011);
         call((l, e) -> ApiHelper.getInstance().playResource(context, play, l, e));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        idle(15_000);
         await(() -> {
             state.performClick();
             Intent playing = shadowOf(home).getNextStartedActivity();
@@ -130,18 +98,19 @@ public class HomePageActivityTest extends CloudTestCase {
         signIn("13800000003");
         MasterDetail robot = bindRobot("pd-grid");
         HomePageActivity home = openHome();
+        RecyclerView grid = home.findViewById(R.id.recycle_view);
 
-        cell(home, "Stories").findViewById(R.id.tv_all).performClick();
+        row(grid, "Stories").findViewById(R.id.tv_all).performClick();
         assertEquals(AllResourceSelectActivity.class.getName(), next(home));
-        cell(home, "Fairy tales").findViewById(R.id.im_icon).performClick();
+        row(grid, "Fairy tales").findViewById(R.id.im_icon).performClick();
         assertEquals(PlayListActivity.class.getName(), next(home));
-        cell(home, "Twinkle Twinkle").findViewById(R.id.im_icon).performClick();
+        row(grid, "Twinkle Twinkle").findViewById(R.id.im_icon).performClick();
         assertEquals(PlayPageActivity.class.getName(), next(home));
-        cell(home, "Weather").findViewById(R.id.im_icon).performClick();
+        row(grid, "Weather").findViewById(R.id.im_icon).performClick();
         await(() -> cloud.getState().said(robot.getId()).contains("Weather"));
-        cell(home, "Growth plan").findViewById(R.id.tv_all).performClick();
+        row(grid, "Growth plan").findViewById(R.id.tv_all).performClick();
         assertEquals(GrowthPlanActivity.class.getName(), next(home));
-        cell(home, "English").findViewById(R.id.tv_all).performClick();
+        row(grid, "English").findViewById(R.id.tv_all).performClick();
         assertEquals(LessonActivity.class.getName(), next(home));
         home.findViewById(R.id.iv_collection_play_music).performClick();
         assertEquals(CollectionPlayMusicActivity.class.getName(), next(home));
@@ -160,7 +129,7 @@ public class HomePageActivityTest extends CloudTestCase {
             home.findViewById(R.id.homepage_top_state).performClick();
             return ConfigWifiFirstActivity.class.getName().equals(next(home));
         });
-        shadowOf(Looper.getMainLooper()).idle(); // lets the tap guard of the home buttons reset
+        idle(0); // lets the tap guard of the home buttons reset
         home.findViewById(R.id.homepage_bottom_ll2).performClick();
         assertEquals(null, next(home));
         assertEquals(home.getString(R.string.master_off_line), ShadowToast.getTextOfLatestToast());

@@ -2,27 +2,25 @@ package com.minonix.puddingplus.member.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.minonix.pudding.model.data.MasterDetail;
 import com.minonix.pudding.model.data.User;
+import com.minonix.puddingplus.CloudTestCase;
 import com.minonix.puddingplus.R;
 import com.minonix.puddingplus.bean.InviteUser;
 import com.minonix.puddingplus.bean.JuanReqData;
 import com.minonix.puddingplus.bean.Registed;
 import com.minonix.puddingplus.network.ApiHelper;
-import com.minonix.puddingplus.setting.ui.activity.ScreenTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-public class MemberManagerActivityTest extends ScreenTestCase {
+public class MemberManagerActivityTest extends CloudTestCase {
 
     private static User member(ListView list, int position) {
         return (User) list.getAdapter().getItem(position);
@@ -38,8 +36,7 @@ public class MemberManagerActivityTest extends ScreenTestCase {
         ListView list = members.findViewById(R.id.lv_members);
 
         members.findViewById(R.id.tv_invite).performClick();
-        Intent intent = shadowOf(members).getNextStartedActivity();
-        InviteUserActivity invite = Robolectric.buildActivity(InviteUserActivity.class, intent).setup().get();
+        InviteUserActivity invite = follow(members, InviteUserActivity.class);
         ((EditText) invite.findViewById(R.id.et_phone)).setText("13800000002");
         invite.findViewById(R.id.tv_invite_send).performClick();
         await(invite::isFinishing);
@@ -68,7 +65,7 @@ public class MemberManagerActivityTest extends ScreenTestCase {
         bindRobot("pd-1");
         InviteUser invite = new InviteUser();
         invite.setPhone("13800000002");
-        ScreenTestCase.<Registed>call((l, e) -> ApiHelper.getInstance().inviteUser(context, invite, l, e));
+        CloudTestCase.<Registed>call((l, e) -> ApiHelper.getInstance().inviteUser(context, invite, l, e));
         ActivityController<MemberManagerActivity> controller = Robolectric.buildActivity(MemberManagerActivity.class).setup();
         MemberManagerActivity members = controller.get();
         ListView list = members.findViewById(R.id.lv_members);

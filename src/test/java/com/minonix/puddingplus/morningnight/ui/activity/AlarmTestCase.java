@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.minonix.puddingplus.CloudTestCase;
@@ -17,9 +14,6 @@ import com.minonix.puddingplus.home.ui.activity.HomePageActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
-
 /** Opens the wake-up and bedtime screens as the home screen does, and sets alarms through the alarm screen. */
 public abstract class AlarmTestCase extends CloudTestCase {
     private Intent alarmRequest;
@@ -27,27 +21,9 @@ public abstract class AlarmTestCase extends CloudTestCase {
     /** Taps the tile with this title in the home screen's module grid; answers the screen it opens. */
     protected Intent tapHomeTile(String title) throws Exception {
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
-        AtomicReference<View> tile = new AtomicReference<>();
-        await(() -> {
-            tile.set(findTile(home, title));
-            return tile.get() != null;
-        });
-        tile.get().performClick();
+        await(() -> row(home.findViewById(R.id.recycle_view), title) != null);
+        row(home.findViewById(R.id.recycle_view), title).findViewById(R.id.im_icon).performClick();
         return shadowOf(home).getNextStartedActivity();
-    }
-
-    private static View findTile(HomePageActivity home, String title) {
-        RecyclerView grid = (RecyclerView) home.findViewById(R.id.recycle_view);
-        for (int i = 0; grid != null && grid.getAdapter() != null && i < grid.getAdapter().getItemCount(); i++) {
-            grid.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            RecyclerView.ViewHolder row = grid.findViewHolderForAdapterPosition(i);
-            TextView name = row == null ? null : (TextView) row.itemView.findViewById(R.id.tv_content);
-            if (name != null && title.equals(name.getText().toString())) {
-                return row.itemView.findViewById(R.id.im_icon);
-            }
-        }
-        return null;
     }
 
     /**
@@ -55,7 +31,7 @@ public abstract class AlarmTestCase extends CloudTestCase {
      * looper runs, as between two real taps: ButterKnife takes one click per frame.)
      */
     protected ChildrenSettingWakeUpActivity openAlarm(Activity screen, int rowId) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         screen.findViewById(rowId).performClick();
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
         alarmRequest = request.intent;
@@ -64,7 +40,7 @@ public abstract class AlarmTestCase extends CloudTestCase {
 
     /** Taps save or delete on the alarm screen and hands its result back to the screen. */
     protected void closeAlarm(Activity screen, ChildrenSettingWakeUpActivity alarm, int buttonId) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         alarm.findViewById(buttonId).performClick();
         await(alarm::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(alarm).getResultCode());

@@ -2,9 +2,7 @@ package com.minonix.puddingplus.morningnight.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.minonix.puddingplus.R;
@@ -28,7 +26,7 @@ public class ChildrenSettingWakeUpActivityTest extends AlarmTestCase {
         for (int day = 0; day < 5; day++) {
             days.getChildAt(day).performClick();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         alarm.findViewById(R.id.butn_right).performClick();
         assertEquals(alarm.getString(R.string.select_week), ShadowToast.getTextOfLatestToast());
         assertFalse(alarm.isFinishing());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
@@ -21,9 +20,7 @@ public class ChildrenWakeUpHistoryActivityTest extends AlarmTestCase {
 
     private ChildrenWakeUpHistoryActivity openHistory(MorningCallActivity morning, int rows) throws Exception {
         morning.findViewById(R.id.im_right).performClick();
-        Intent intent = shadowOf(morning).getNextStartedActivity();
-        ChildrenWakeUpHistoryActivity history = Robolectric.buildActivity(ChildrenWakeUpHistoryActivity.class, intent)
-                .setup().get();
+        ChildrenWakeUpHistoryActivity history = follow(morning, ChildrenWakeUpHistoryActivity.class);
         ListView list = (ListView) history.findViewById(R.id.list);
         await(() -> list.getCount() == rows);
         return history;
@@ -63,9 +60,7 @@ public class ChildrenWakeUpHistoryActivityTest extends AlarmTestCase {
 
         ListView list = (ListView) history.findViewById(R.id.list);
         shadowOf(list).performItemClick(0);
-        Intent play = shadowOf(history).getNextStartedActivity();
-        assertEquals(PlayPageActivity.class.getName(), play.getComponent().getClassName());
-        Robolectric.buildActivity(PlayPageActivity.class, play).setup();
+        follow(history, PlayPageActivity.class);
         openHistory(morning, 2);
     }
 }

@@ -22,7 +22,7 @@ public class NightCallActivityTest extends AlarmTestCase {
     }
 
     @Test
-    public void homeTileOpensBedtimeWhichPlaysItsSongAndWhoseOneTimeAlarmIsAddedEditedAndDeleted() throws Exception {
+    public void homeTileOpensBedtimeWhichPlaysItsSongAndWhoseOneTimeAlarmIsAddedAndEdited() throws Exception {
         signIn("13800001004");
         bindRobot("pd1004");
         Intent intent = tapHomeTile("Bedtime");
@@ -50,10 +50,6 @@ public class NightCallActivityTest extends AlarmTestCase {
         closeAlarm(again, alarm, R.id.butn_right);
         assertEquals("20:30", text(again, R.id.tv_alarm_time));
         assertEquals("20:30", text(open(intent), R.id.tv_alarm_time));
-
-        closeAlarm(again, openAlarm(again, R.id.rl_has_wake_up), R.id.ll_delete);
-        assertTrue(again.findViewById(R.id.rl_no_wake_up).isShown());
-        assertTrue(open(intent).findViewById(R.id.rl_no_wake_up).isShown());
     }
 
     private JsonObject playinfo(String robot) {

@@ -2,9 +2,7 @@ package com.minonix.puddingplus.msgcenter.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
@@ -19,7 +17,6 @@ import com.minonix.puddingplus.msgcenter.ui.view.MsgCenterActivityView;
 import com.minonix.puddingplus.network.ApiHelper;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
@@ -42,10 +39,7 @@ public class MsgCenterActivityTest extends CloudTestCase {
     public void messagesAreListedByDayAndDeleted() throws Exception {
         signIn("13800000841");
         bindRobot("plus-msg-1");
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        MsgCenterActivity.launch(home);
-        MsgCenterActivity screen = Robolectric.buildActivity(MsgCenterActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        MsgCenterActivity screen = launch(MsgCenterActivity::launch, MsgCenterActivity.class);
         ListView list = (ListView) screen.findViewById(R.id.list);
         // the day's header and the cloud's message about the binding
         await(() -> list.getAdapter().getCount() == 2);

@@ -1,16 +1,16 @@
 package com.minonix.puddingplus.neartts.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.minonix.appcommon.network.ErrorCodeData;
 import com.minonix.puddingplus.CloudTestCase;
 import com.minonix.puddingplus.R;
 import com.minonix.puddingplus.bean.ResponseListData;
@@ -18,20 +18,25 @@ import com.minonix.puddingplus.home.ui.activity.HomePageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class QueAndAnswerListActivityTest extends CloudTestCase {
 
-    /** Fills the add/edit screen the list opened, saves, and hands its result back to the list. */
-    private void save(QueAndAnswerListActivity list, String question, String answer) throws Exception {
+    /** Fills the add/edit screen that the list opened, and taps save. */
+    private QueAndAnsActivity save(QueAndAnswerListActivity list, String question, String answer) {
         Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
         QueAndAnsActivity edit = Robolectric.buildActivity(QueAndAnsActivity.class, intent).setup().get();
         ((EditText) edit.findViewById(R.id.et_question)).setText(question);
         ((EditText) edit.findViewById(R.id.et_answer)).setText(answer);
         edit.findViewById(R.id.btn_save).performClick();
+        return edit;
+    }
+
+    /** Waits until the add/edit screen closes, and hands its result back to the list. */
+    private static void handBack(QueAndAnswerListActivity list, QueAndAnsActivity edit) throws Exception {
         await(edit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
-        shadowOf(list).receiveResult(intent, Activity.RESULT_OK, null);
+        shadowOf(list).receiveResult(edit.getIntent(), Activity.RESULT_OK, null);
     }
 
     private static ResponseListData row(ListView listView, int position) {
@@ -45,24 +50,42 @@ public class QueAndAnswerListActivityTest extends CloudTestCase {
         bindRobot("plus1002");
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         home.findViewById(R.id.homepage_bottom_ll1).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(QueAndAnswerListActivity.class.getName(), next.getComponent().getClassName());
-
-        QueAndAnswerListActivity list = Robolectric.buildActivity(QueAndAnswerListActivity.class, next).setup().get();
+        QueAndAnswerListActivity list = follow(home, QueAndAnswerListActivity.class);
         ListView listView = (ListView) list.findViewById(R.id.list);
         list.findViewById(R.id.btn_add).performClick();
-        save(list, "What is your name?", "Pudding");
+        handBack(list, save(list, "What is your name?", "Pudding"));
         await(() -> listView.getCount() == 1);
         assertEquals("Pudding", row(listView, 0).getResponse());
 
         shadowOf(listView).performItemClick(0);
-        save(list, "What is your name?", "Pudding Plus");
+        handBack(list, save(list, "What is your name?", "Pudding Plus"));
         await(() -> listView.getCount() == 1 && "Pudding Plus".equals(row(listView, 0).getResponse()));
 
         listView.getOnItemLongClickListener().onItemLongClick(listView, null, 0, 0);
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         await(() -> listView.getCount() == 0);
         assertTrue(list.findViewById(R.id.tv_empty).isShown());
+    }
+
+    @Test
+    public void anEmptyAnswerOrAQuestionTheRobotKnowsIsNotSaved() throws Exception {
+        signIn("13800001006");
+        cloud.getState().switchOnRobot("plus1006", "plus");
+        bindRobot("plus1006");
+        QueAndAnswerListActivity list = Robolectric.buildActivity(QueAndAnswerListActivity.class).setup().get();
+
+        list.findViewById(R.id.btn_add).performClick();
+        QueAndAnsActivity empty = save(list, "Who are you?", "  ");
+        assertEquals(empty.getString(R.string.content_can_not_null), ShadowToast.getTextOfLatestToast());
+        assertFalse(empty.isFinishing());
+
+        list.findViewById(R.id.btn_add).performClick();
+        QueAndAnsActivity first = save(list, "Who are you?", "Pudding");
+        await(first::isFinishing);
+        list.findViewById(R.id.btn_add).performClick();
+        QueAndAnsActivity again = save(list, "Who are you?", "Pudding");
+        String known = ErrorCodeData.getErrorMsg(ErrorCodeData.THE_SAME_CHAT_ALREADY_EXIST_CODE);
+        await(() -> known.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -22,21 +21,18 @@ import com.minonix.puddingplus.network.ApiHelper;
 import com.minonix.puddingplus.playlist.ui.other.PlayUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.List;
 
 public class PlayListActivityTest extends CloudTestCase {
 
     /** Opens the play list of a home cell that is not a single resource, as the home grid does. */
-    private static PlayListActivity open(int id, String title, String act) {
+    private static PlayListActivity open(int id, String title, String act) throws Exception {
         HomePageCenterData cell = new HomePageCenterData();
         cell.setId(id);
         cell.setTitle(title);
         cell.setAct(act);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        PlayUtil.startPlayStatus(home, cell);
-        return Robolectric.buildActivity(PlayListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        return launch(home -> PlayUtil.startPlayStatus(home, cell), PlayListActivity.class);
     }
 
     private static HomePageCenterData clickRow(PlayListActivity list, int position) {

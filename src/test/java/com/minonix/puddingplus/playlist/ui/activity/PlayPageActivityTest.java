@@ -3,10 +3,6 @@ package com.minonix.puddingplus.playlist.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -23,20 +19,13 @@ import com.minonix.puddingplus.network.ApiHelper;
 import com.minonix.puddingplus.service.PlayService;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 public class PlayPageActivityTest extends CloudTestCase {
 
-    /** Runs the PlayService the page started, as the system would, until it reports the robot's status. */
-    static void followPlayService() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        await(() -> shadowOf(app).peekNextStartedService() != null);
-        Intent service = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(PlayService.class, service).create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+    /** Runs the PlayService the screen started, as the system would, until it reports the robot's status. */
+    public static void followPlayService() throws Exception {
+        runService(PlayService.class);
+        idle(6000);
     }
 
     private JsonObject playinfo(MasterDetail robot) {
@@ -49,16 +38,15 @@ public class PlayPageActivityTest extends CloudTestCase {
     }
 
     /** Opens "Snow White", a row of the "Fairy tales" play list, as PlayListActivity opens it. */
-    private static PlayPageActivity openFromList() {
+    private static PlayPageActivity openFromList() throws Exception {
         HomePageCenterData song = new HomePageCenterData();
         song.setId(1011);
         song.setPid(101);
         song.setTitle("Snow White");
         song.setAct("leaf");
         song.setUrl("Snow White from Fairy tales");
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        PlayPageActivity.startPlayPageActivity(list, song, "Fairy tales", false, true);
-        return Robolectric.buildActivity(PlayPageActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        return launch(list -> PlayPageActivity.startPlayPageActivity(list, song, "Fairy tales", false, true),
+                PlayPageActivity.class);
     }
 
     @Test

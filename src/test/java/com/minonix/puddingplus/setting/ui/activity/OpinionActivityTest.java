@@ -2,10 +2,10 @@ package com.minonix.puddingplus.setting.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
+import com.minonix.puddingplus.CloudTestCase;
 import com.minonix.puddingplus.R;
 import com.minonix.puddingplus.account.ui.activity.MyAccountActivity;
 
@@ -13,15 +13,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-public class OpinionActivityTest extends ScreenTestCase {
+public class OpinionActivityTest extends CloudTestCase {
 
     @Test
     public void sendsFeedbackAndRefusesAnEmptyText() throws Exception {
         signIn("13800000001");
         MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
         account.findViewById(R.id.ll_advice).performClick();
-        OpinionActivity opinion = Robolectric.buildActivity(OpinionActivity.class,
-                shadowOf(account).getNextStartedActivity()).setup().get();
+        OpinionActivity opinion = follow(account, OpinionActivity.class);
 
         ((EditText) opinion.findViewById(R.id.et_opinion_content)).setText("   ");
         opinion.findViewById(R.id.tv_opinion_submit).performClick();

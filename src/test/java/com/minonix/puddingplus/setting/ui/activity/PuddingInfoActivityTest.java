@@ -1,19 +1,18 @@
 package com.minonix.puddingplus.setting.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.minonix.puddingplus.CloudTestCase;
 import com.minonix.puddingplus.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class PuddingInfoActivityTest extends ScreenTestCase {
+public class PuddingInfoActivityTest extends CloudTestCase {
 
     @Test
     public void listsWhatTheRobotReports() throws Exception {
@@ -21,8 +20,7 @@ public class PuddingInfoActivityTest extends ScreenTestCase {
         bindRobot("pd-1");
         SettingNomalActivity settings = Robolectric.buildActivity(SettingNomalActivity.class).setup().get();
         settings.findViewById(R.id.layout_master_info).performClick();
-        Intent intent = shadowOf(settings).getNextStartedActivity();
-        PuddingInfoActivity info = Robolectric.buildActivity(PuddingInfoActivity.class, intent).setup().get();
+        PuddingInfoActivity info = follow(settings, PuddingInfoActivity.class);
 
         LinearLayout rows = info.findViewById(R.id.ll_info_container);
         await(() -> rows.getChildCount() > 0);

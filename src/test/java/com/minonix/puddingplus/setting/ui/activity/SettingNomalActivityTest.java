@@ -19,12 +19,10 @@ import com.minonix.puddingplus.R;
 import com.minonix.puddingplus.bean.InfoItem;
 import com.minonix.puddingplus.bean.InviteUser;
 import com.minonix.puddingplus.bean.JuanReqData;
-import com.minonix.puddingplus.bean.LoginReq;
 import com.minonix.puddingplus.bean.PuddingInfoData;
 import com.minonix.puddingplus.bean.Registed;
 import com.minonix.puddingplus.bind.ui.activity.PreAddPuddingActivity;
 import com.minonix.puddingplus.common.AccountUtil;
-import com.minonix.puddingplus.common.PasswordUtil;
 import com.minonix.puddingplus.network.ApiHelper;
 import com.minonix.puddingplus.soundbind.ui.activity.ConfigWifiSecondActivity;
 
@@ -33,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class SettingNomalActivityTest extends ScreenTestCase {
+public class SettingNomalActivityTest extends CloudTestCase {
 
     private SettingNomalActivity open() throws Exception {
         SettingNomalActivity settings = Robolectric.buildActivity(SettingNomalActivity.class,
@@ -140,10 +138,7 @@ public class SettingNomalActivityTest extends ScreenTestCase {
         assertEquals(PreAddPuddingActivity.class.getName(),
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
-        LoginReq login = new LoginReq();
-        login.setPhone("13800000002");
-        login.setPasswd(PasswordUtil.getJuanPassword("secret"));
-        LoginData other = call((l, e) -> ApiHelper.getInstance().login(context, login, l, e));
+        LoginData other = logIn("13800000002", "secret");
         User only = other.getMasters().get(0).getUsers().get(0);
         assertEquals(1, other.getMasters().get(0).getUsers().size());
         assertTrue(only.isManager());

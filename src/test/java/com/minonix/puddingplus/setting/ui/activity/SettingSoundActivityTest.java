@@ -2,12 +2,11 @@ package com.minonix.puddingplus.setting.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.minonix.pudding.model.data.MasterDetail;
+import com.minonix.puddingplus.CloudTestCase;
 import com.minonix.puddingplus.R;
 import com.minonix.puddingplus.bean.JuanReqData;
 import com.minonix.puddingplus.network.ApiHelper;
@@ -15,7 +14,7 @@ import com.minonix.puddingplus.network.ApiHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class SettingSoundActivityTest extends ScreenTestCase {
+public class SettingSoundActivityTest extends CloudTestCase {
 
     @Test
     public void choosesTheRobotsVoice() throws Exception {
@@ -23,8 +22,7 @@ public class SettingSoundActivityTest extends ScreenTestCase {
         bindRobot("pd-1");
         SettingNomalActivity settings = Robolectric.buildActivity(SettingNomalActivity.class).setup().get();
         settings.findViewById(R.id.layout_master_sound).performClick();
-        Intent intent = shadowOf(settings).getNextStartedActivity();
-        SettingSoundActivity sound = Robolectric.buildActivity(SettingSoundActivity.class, intent).setup().get();
+        SettingSoundActivity sound = follow(settings, SettingSoundActivity.class);
 
         View nannan = sound.findViewById(R.id.im_check_nannan);
         assertFalse(nannan.isSelected());

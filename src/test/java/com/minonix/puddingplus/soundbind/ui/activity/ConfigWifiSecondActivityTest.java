@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.minonix.puddingplus.R;
 import com.minonix.puddingplus.common.AccountUtil;
@@ -22,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ConfigWifiSecondActivityTest extends SoundSetUpSteps {
 
     /** The form as the robot's settings open it, to change the robot's Wi-Fi (flag 2). */
-    private ActivityController<ConfigWifiSecondActivity> openFromSettings() {
+    private ActivityController<ConfigWifiSecondActivity> openFromSettings() throws Exception {
         ActivityController<SettingNomalActivity> settings = Robolectric.buildActivity(SettingNomalActivity.class,
                 new Intent(context, SettingNomalActivity.class)).setup();
         settings.get().findViewById(R.id.layout_net_config).performClick();
@@ -59,7 +58,7 @@ public class ConfigWifiSecondActivityTest extends SoundSetUpSteps {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertNull(shadowOf(second).getNextStartedActivity());
-        ((TextView) dialog.findViewById(R.id.dialog_confirm)).performClick();
+        confirm();
         Intent third = shadowOf(second).getNextStartedActivity();
         assertEquals(ConfigWifiThirdActivity.class.getName(), third.getComponent().getClassName());
         assertEquals("", third.getStringExtra("EXTRA_WIFI_PWD"));

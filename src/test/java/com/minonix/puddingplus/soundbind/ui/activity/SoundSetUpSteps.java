@@ -1,11 +1,6 @@
 package com.minonix.puddingplus.soundbind.ui.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.minonix.puddingplus.CloudTestCase;
@@ -13,11 +8,9 @@ import com.minonix.puddingplus.R;
 import com.minonix.puddingplus.soundbind.ui.other.CustomEditText;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -31,24 +24,12 @@ abstract class SoundSetUpSteps extends CloudTestCase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     /** Like await, with the clock running, for steps that wait on a thread and then a timer. */
     static void awaitRunning(Callable<Boolean> condition) throws Exception {
         await(() -> {
             idle(100);
             return condition.call();
         });
-    }
-
-    /** Opens the screen the one before started last, which goes to the background as it does. */
-    static <T extends Activity> ActivityController<T> follow(ActivityController<?> from, Class<T> screen) {
-        Intent next = shadowOf(from.get()).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        from.pause().stop();
-        return Robolectric.buildActivity(screen, next).setup();
     }
 
     static void type(Activity screen, int field, String text) {

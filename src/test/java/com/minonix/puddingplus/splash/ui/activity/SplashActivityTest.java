@@ -1,7 +1,5 @@
 package com.minonix.puddingplus.splash.ui.activity;
 
-import static com.minonix.puddingplus.account.ui.activity.AccountTestCase.follow;
-
 import com.minonix.puddingplus.CloudTestCase;
 import com.minonix.puddingplus.account.ui.activity.PreLoginActivity;
 import com.minonix.puddingplus.bind.ui.activity.PreAddPuddingActivity;

@@ -1,12 +1,9 @@
 package com.minonix.puddingplus.splash.ui.service;
 
-import static com.minonix.puddingplus.account.ui.activity.AccountTestCase.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,12 +23,7 @@ public class DownLoadSplashServiceTest extends CloudTestCase {
     @Test
     public void downloadsTheSplashImageThatTheNextStartShows() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent started;
-        do {
-            started = shadowOf((Application) context).getNextStartedService();
-        } while (!DownLoadSplashService.class.getName().equals(started.getComponent().getClassName()));
-        DownLoadSplashService service = Robolectric.buildService(DownLoadSplashService.class, started)
-                .create().startCommand(0, 1).get();
+        DownLoadSplashService service = runService(DownLoadSplashService.class);
         await(() -> shadowOf(service).isStoppedBySelf());
         SplashScreen splash = SerialUtil.readSplashScreenFile().get(0);
         assertTrue(SplashUtil.getSplashImageFile(splash.getImageUrl()).length() > 0);

@@ -7,12 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
+import com.minonix.puddingplus.CloudTestCase;
 import com.minonix.puddingplus.R;
 import com.minonix.puddingplus.account.ui.activity.MyAccountActivity;
-import com.minonix.puddingplus.setting.ui.activity.ScreenTestCase;
 import com.minonix.puddingplus.update.ui.service.UpdateDownloadService;
 
 import org.junit.Test;
@@ -23,7 +22,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-public class AboutMeActivityTest extends ScreenTestCase {
+public class AboutMeActivityTest extends CloudTestCase {
     private static final byte[] APK = "the new app".getBytes(StandardCharsets.UTF_8);
 
     @Test
@@ -32,8 +31,7 @@ public class AboutMeActivityTest extends ScreenTestCase {
         cloud.getState().publishApp(context.getPackageName(), 99, "2.0.0", "", false, APK);
         MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
         account.findViewById(R.id.ll_about_app).performClick();
-        AboutMeActivity about = Robolectric.buildActivity(AboutMeActivity.class,
-                shadowOf(account).getNextStartedActivity()).setup().get();
+        AboutMeActivity about = follow(account, AboutMeActivity.class);
         TextView state = about.findViewById(R.id.tv_version_new);
         await(() -> about.getString(R.string.version_new_can_use).contentEquals(state.getText()));
 
@@ -49,25 +47,11 @@ public class AboutMeActivityTest extends ScreenTestCase {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(APK, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
-    }
 
-    @Test
-    public void aDownloadThatFailsItsMd5IsNotInstalled() throws Exception {
-        signIn("13800000001");
-        cloud.getState().publishApp(context.getPackageName(), 99, "2.0.0", "", false, APK);
-        MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
-        account.findViewById(R.id.ll_about_app).performClick();
-        AboutMeActivity about = Robolectric.buildActivity(AboutMeActivity.class,
-                shadowOf(account).getNextStartedActivity()).setup().get();
-        await(() -> about.findViewById(R.id.im_version_new).getVisibility() == View.VISIBLE);
-        about.findViewById(R.id.rl_version).performClick();
-        confirm();
-        Intent download = startedService(UpdateDownloadService.class);
+        // the same download, checked against an MD5 that the file does not have
         download.putExtra(UpdateDownloadService.EXTRA_MD5, "0123456789abcdef0123456789abcdef");
-
         Robolectric.buildService(UpdateDownloadService.class, download).create().startCommand(0, 1);
-        String damaged = about.getString(R.string.update_download_damaged);
-        await(() -> damaged.equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf((Application) context).getNextStartedActivity());
+        await(() -> about.getString(R.string.update_download_damaged).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -9,12 +9,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.minonix.puddingplus.CloudTestCase;
 import com.minonix.puddingplus.R;
 import com.minonix.puddingplus.bean.InfoItem;
 import com.minonix.puddingplus.bean.JuanReqData;
 import com.minonix.puddingplus.bean.PuddingInfoData;
 import com.minonix.puddingplus.network.ApiHelper;
-import com.minonix.puddingplus.setting.ui.activity.ScreenTestCase;
 import com.minonix.puddingplus.update.ui.service.CheckUpdateService;
 import com.minonix.puddingplus.update.ui.service.UpdateDownloadService;
 
@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 
 import java.nio.charset.StandardCharsets;
 
-public class UpgradeDialogActivityTest extends ScreenTestCase {
+public class UpgradeDialogActivityTest extends CloudTestCase {
 
     private String robotVersion() throws Exception {
         JuanReqData req = new JuanReqData();
@@ -45,8 +45,7 @@ public class UpgradeDialogActivityTest extends ScreenTestCase {
         cloud.getState().publishRobotVersion("2.0.0", "Better songs");
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         CheckUpdateService.launch(home, false);
-        Robolectric.buildService(CheckUpdateService.class, startedService(CheckUpdateService.class)).create()
-                .startCommand(0, 1);
+        runService(CheckUpdateService.class);
         Application app = (Application) context;
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
 

@@ -8,23 +8,20 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.minonix.puddingplus.R;
-import com.minonix.puddingplus.push.service.PuddingPushControllerService;
 import com.minonix.puddingplus.video.VideoTestCase;
 import com.minonix.puddingplus.video.ui.manager.PuddingVideoManager;
+import com.minonix.puddingplus.video.ui.service.PuddingVideoService;
 import com.minonix.video.media.VideoCall;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class InVideoCallActivityTest extends VideoTestCase {
 
-    /** The robot calls: its push (mt 2008) reaches the app as the push receiver hands it on. */
-    private InVideoCallActivity ringing() {
-        Intent push = new Intent(context, PuddingPushControllerService.class).putExtra("EXTRA_PUSH_MSG_CONTENT",
-                "{\"type\":-1,\"mt\":2008,\"mcid\":\"" + robot + "\",\"aps\":{\"content\":\"\"}}");
-        Robolectric.buildIntentService(PuddingPushControllerService.class, push).handleIntent();
-        startServices();
+    /** The robot calls: its push (mt 2008) starts the video service's incoming call. */
+    private InVideoCallActivity ringing() throws Exception {
+        push("{\"type\":-1,\"mt\":2008,\"mcid\":\"" + robot + "\",\"aps\":{\"content\":\"\"}}");
+        runService(PuddingVideoService.class);
         idle(500);
         Intent incoming = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(InVideoCallActivity.class.getName(), incoming.getComponent().getClassName());
@@ -32,7 +29,7 @@ public class InVideoCallActivityTest extends VideoTestCase {
     }
 
     @Test
-    public void robotCallsAndAnsweringOpensTheVideoCall() {
+    public void robotCallsAndAnsweringOpensTheVideoCall() throws Exception {
         InVideoCallActivity call = ringing();
         assertEquals(call.getString(R.string.in_video_call_caller, "pdvideo1"),
                 ((TextView) call.findViewById(R.id.tv_caller)).getText().toString());
@@ -43,7 +40,7 @@ public class InVideoCallActivityTest extends VideoTestCase {
     }
 
     @Test
-    public void callTheRobotGivesUpClosesTheCallScreen() {
+    public void callTheRobotGivesUpClosesTheCallScreen() throws Exception {
         InVideoCallActivity call = ringing();
         VideoCall.cancelIncomingCall();
         idle(500);

@@ -17,6 +17,7 @@ import com.minonix.puddingplus.gallery.ui.activity.PuddingGalleryActivity;
 import com.minonix.puddingplus.home.ui.activity.HomePageActivity;
 import com.minonix.puddingplus.video.VideoTestCase;
 import com.minonix.puddingplus.video.ui.manager.PuddingVideoManager;
+import com.minonix.puddingplus.video.ui.service.PuddingVideoService;
 
 import org.junit.Test;
 
@@ -32,7 +33,7 @@ public class PuddingVideoActivityTest extends VideoTestCase {
     @Test
     public void fromHomeConnectsMutesSnapsRecordsRotatesCallsAndHangsUp() throws Exception {
         HomePageActivity home = open(HomePageActivity.class, null);
-        startServices();
+        runService(PuddingVideoService.class);
         home.findViewById(R.id.homepage_bottom_ll2).performClick();
         PuddingVideoActivity video = openVideo(shadowOf(home).getNextStartedActivity());
         PuddingVideoManager engine = PuddingVideoManager.getInstance();

@@ -1,9 +1,9 @@
 package com.minonix.puddingplus.video.ui.fragment;
 
+import static com.minonix.puddingplus.playlist.ui.activity.PlayPageActivityTest.followPlayService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -22,14 +22,12 @@ import com.minonix.puddingplus.bean.HomePageCenterData;
 import com.minonix.puddingplus.bean.JuanReqMasterCmdData;
 import com.minonix.puddingplus.bean.TTSContent;
 import com.minonix.puddingplus.network.ApiHelper;
-import com.minonix.puddingplus.service.PlayService;
 import com.minonix.puddingplus.video.VideoTestCase;
 import com.minonix.puddingplus.video.model.VideoModelImpl;
 import com.minonix.puddingplus.video.ui.activity.PuddingVideoActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -140,7 +138,7 @@ public class PuddingHandleViewTest extends VideoTestCase {
         HomePageCenterData first = (HomePageCenterData) resources.getAdapter().getItem(0);
         resources.performItemClick(resources.getChildAt(0), 0, 0);
         await(() -> "start".equals(playStatus()));
-        runPlayService();
+        followPlayService();
         View status = video.findViewById(R.id.im_music_status);
         await(() -> video.findViewById(R.id.im_music_show).getVisibility() == View.VISIBLE);
         assertEquals(first.getTitle(), ((TextView) video.findViewById(R.id.tv_content)).getText().toString());
@@ -148,24 +146,12 @@ public class PuddingHandleViewTest extends VideoTestCase {
 
         status.performClick();
         await(() -> "stop".equals(playStatus()));
-        runPlayService();
+        followPlayService();
         await(status::isSelected);
     }
 
     private String playStatus() {
         return cloud.getState().robotState(robot).getAsJsonObject("playinfo").get("status").getAsString();
-    }
-
-    /**
-     * Runs the play service the app starts once the cloud has answered (the robot's status
-     * changes before the answer arrives): it asks for the robot's status after 5 s.
-     */
-    private void runPlayService() throws Exception {
-        Intent[] intent = new Intent[1];
-        await(() -> (intent[0] = shadowOf(video.getApplication()).getNextStartedService()) != null
-                && PlayService.class.getName().equals(intent[0].getComponent().getClassName()));
-        Robolectric.buildService(PlayService.class, intent[0]).create().startCommand(0, 1);
-        idle(5100);
     }
 
     @Test
