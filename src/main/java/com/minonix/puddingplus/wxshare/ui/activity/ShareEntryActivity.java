@@ -88,7 +88,8 @@ public class ShareEntryActivity extends PlusBaseActivity implements ShareEntryAc
         length = intent.getIntExtra(ShareConstant.EXTRA_LENGTH, 0);
         int shareWhere = intent.getIntExtra(EXTRA_SHARE_WHERE, 0);
 
-        wxApi = WXAPIFactory.createWXAPI(this, ShareConstant.WX_APP_ID, true);
+        // false: the SDK does not compare WeChat's package signature with its own built-in copy.
+        wxApi = WXAPIFactory.createWXAPI(this, ShareConstant.WX_APP_ID, false);
         wxApi.registerApp(ShareConstant.WX_APP_ID);
 
         View chooser = findViewById(R.id.ll_share_chooser);
