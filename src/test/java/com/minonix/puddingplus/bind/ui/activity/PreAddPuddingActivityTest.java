@@ -96,6 +96,7 @@ public class PreAddPuddingActivityTest extends CloudTestCase {
         String mine = ErrorCodeData.getErrorMsg(ErrorCodeData.ALEADY_BIND_MAINCTRL_CODE);
         await(() -> mine.equals(ShadowToast.getTextOfLatestToast()));
 
+        AccountUtil.clearCache();  // the first account logs out; another one scans the same robot
         signIn("13800000603");
         PreAddPuddingActivity other = open();
         scan(other, "PD602");
