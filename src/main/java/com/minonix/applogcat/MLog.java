@@ -2,8 +2,14 @@ package com.minonix.applogcat;
 
 import android.util.Log;
 
+import com.minonix.applogcat.log.Log4jHelper;
+
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+
 /**
- * Logs to logcat while {@link LogcatConstant#DEBUG} is on.
+ * Logs to logcat while {@link LogcatConstant#DEBUG} is on, and to the log file once
+ * {@link Log4jHelper} has set one up.
  */
 public class MLog {
 
@@ -14,12 +20,14 @@ public class MLog {
     public static void logd(String tag, String msg) {
         if (LogcatConstant.DEBUG) {
             Log.d(tag, String.valueOf(msg));
+            toFile(Level.DEBUG, tag, msg);
         }
     }
 
     public static void logi(String tag, String msg) {
         if (LogcatConstant.DEBUG) {
             Log.i(tag, String.valueOf(msg));
+            toFile(Level.INFO, tag, msg);
         }
     }
 
@@ -30,6 +38,14 @@ public class MLog {
     public static void loge(String tag, String msg) {
         if (LogcatConstant.DEBUG) {
             Log.e(tag, String.valueOf(msg));
+            toFile(Level.ERROR, tag, msg);
+        }
+    }
+
+    private static void toFile(Level level, String tag, String msg) {
+        Logger logger = Log4jHelper.fileLogger;
+        if (logger != null) {
+            logger.log(MLog.class.getName(), level, tag + ": " + msg, null);
         }
     }
 }

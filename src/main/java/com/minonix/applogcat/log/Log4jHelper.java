@@ -13,6 +13,11 @@ import java.io.IOException;
 public class Log4jHelper {
 
     /**
+     * The logger that writes {@link GlobalConstant#logFilePath}; null until one is set up.
+     */
+    public static Logger fileLogger;
+
+    /**
      * A logger named name that writes fileName in the app's files/log folder with the pattern.
      */
     public static Logger getLogger(String name, String fileName, String pattern) throws IOException {
@@ -29,6 +34,7 @@ public class Log4jHelper {
             logger.addAppender(appender);
             logger.setLevel(Level.DEBUG);
         }
+        fileLogger = logger;
         return logger;
     }
 }

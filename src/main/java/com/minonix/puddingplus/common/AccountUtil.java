@@ -94,8 +94,16 @@ public class AccountUtil {
         return null;
     }
 
+    /**
+     * The chosen master; when none is chosen and the account has masters, its first one.
+     */
     public static String getCurrentMasterId() {
-        return getPrefs().getString(KEY_CURRENT_MASTER_ID, null);
+        String masterId = getPrefs().getString(KEY_CURRENT_MASTER_ID, null);
+        List<MasterDetail> masters = getMasters();
+        if (masterId == null && masters != null && !masters.isEmpty() && masters.get(0) != null) {
+            masterId = masters.get(0).getId();
+        }
+        return masterId;
     }
 
     public static void setCurrentMasterId(String masterId) {

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.ByteArrayInputStream;
 import java.util.Collections;
+import java.util.Scanner;
 import java.util.zip.ZipInputStream;
 
 public class PuddingPushControllerServiceTest extends CloudTestCase {
@@ -151,5 +152,7 @@ public class PuddingPushControllerServiceTest extends CloudTestCase {
         await(() -> !cloud.getState().getLogFiles("diagnosis").isEmpty());
         ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(cloud.getState().getLogFiles("diagnosis").get(0)));
         assertEquals("puddingplus.log", zip.getNextEntry().getName());
+        // what the app logged after the diagnosis began is in the log
+        assertTrue(new Scanner(zip, "UTF-8").useDelimiter("\\A").next().contains("uploadAppDiagnosis zipFilePath"));
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.lidroid.xutils.exception.HttpException;
@@ -14,6 +15,7 @@ import com.minonix.appcommon.util.MD5Util;
 import com.minonix.appcommon.util.Toaster;
 import com.minonix.applogcat.MLog;
 import com.minonix.puddingplus.R;
+import com.minonix.puddingplus.push.NotifyUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -25,7 +27,8 @@ import java.util.Set;
 
 /**
  * Downloads a new app version, checks the file against the MD5 the server gave and hands the APK
- * to the system installer. A file already downloaded with the right MD5 is installed at once.
+ * to the system installer, showing its progress in a notification while it runs. A file already
+ * downloaded with the right MD5 is installed at once.
  */
 public class UpdateDownloadService extends Service {
 
@@ -73,10 +76,13 @@ public class UpdateDownloadService extends Service {
         apk.delete();
         downloading.add(url);
         Toaster.show(R.string.update_downloading);
+        final NotificationCompat.Builder progress = NotifyUtil.showProgressNotifier(getString(R.string.app_name),
+                getString(R.string.update_downloading), false);
         DownloadUtil.download(this, url, name, apk.getAbsolutePath(), new DownloadUtil.DownloadCallback() {
             @Override
             public void success() {
                 downloading.remove(url);
+                NotifyUtil.mNotificationManager.cancel(NotifyUtil.NOTIFIER_PROGRESS_ID);
                 if (isMd5Right(apk, md5)) {
                     install(apk);
                 } else {
@@ -89,12 +95,17 @@ public class UpdateDownloadService extends Service {
 
             @Override
             public void downloading(long total, long current, boolean isUploading) {
+                if (progress != null && total > 0) {
+                    progress.setProgress(100, (int) (current * 100 / total), false);
+                    NotifyUtil.mNotificationManager.notify(NotifyUtil.NOTIFIER_PROGRESS_ID, progress.build());
+                }
             }
 
             @Override
             public void fail(HttpException e, String msg) {
                 MLog.loge(TAG, "download update fail: " + msg);
                 downloading.remove(url);
+                NotifyUtil.mNotificationManager.cancel(NotifyUtil.NOTIFIER_PROGRESS_ID);
                 apk.delete();
                 Toaster.show(R.string.update_download_failed);
                 stopIfIdle();

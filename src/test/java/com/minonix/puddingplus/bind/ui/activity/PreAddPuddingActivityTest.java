@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -115,9 +117,10 @@ public class PreAddPuddingActivityTest extends CloudTestCase {
         CloudTestCase.<MasterDatailError>call((l, e) -> ApiHelper.getInstance().qrcodeBindReq(context, req, l, e));
 
         idle(10_000);
-        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals(HomePageActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        HomePageActivity home = follow(screen, HomePageActivity.class);
         assertEquals(1, AccountUtil.getMasterCount());
+        // the robot found is the current one: the home screen shows its name and its status
+        assertEquals("PD604", ((TextView) home.findViewById(R.id.homepage_pudding_name)).getText().toString());
+        await(() -> home.findViewById(R.id.homepage_top_state).getVisibility() == View.VISIBLE);
     }
 }

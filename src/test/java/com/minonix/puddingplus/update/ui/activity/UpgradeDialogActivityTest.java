@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.minonix.puddingplus.CloudTestCase;
@@ -15,6 +17,7 @@ import com.minonix.puddingplus.bean.InfoItem;
 import com.minonix.puddingplus.bean.JuanReqData;
 import com.minonix.puddingplus.bean.PuddingInfoData;
 import com.minonix.puddingplus.network.ApiHelper;
+import com.minonix.puddingplus.push.NotifyUtil;
 import com.minonix.puddingplus.update.ui.service.CheckUpdateService;
 import com.minonix.puddingplus.update.ui.service.UpdateDownloadService;
 
@@ -36,6 +39,12 @@ public class UpgradeDialogActivityTest extends CloudTestCase {
         return null;
     }
 
+    /** The progress the update's notification shows, or -1 without one. */
+    private static int progress() {
+        Notification shown = shadowOf(NotifyUtil.mNotificationManager).getNotification(NotifyUtil.NOTIFIER_PROGRESS_ID);
+        return shown == null ? -1 : shown.extras.getInt(Notification.EXTRA_PROGRESS);
+    }
+
     @Test
     public void backgroundCheckOffersAppAndRobotUpdates() throws Exception {
         signIn("13800000001");
@@ -55,6 +64,15 @@ public class UpgradeDialogActivityTest extends CloudTestCase {
         confirm();
         Intent download = startedService(UpdateDownloadService.class);
         assertTrue(download.getStringExtra(UpdateDownloadService.EXTRA_APP_DOWNLOAD_URL).endsWith("-2.0.0.apk"));
+        // the download shows its progress as the bytes arrive; the notification ends with it
+        Robolectric.buildService(UpdateDownloadService.class, download).create().startCommand(0, 1);
+        assertEquals(0, progress());
+        for (int i = 0; i < 1500 && progress() < 100; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(20);
+        }
+        assertEquals(100, progress());
+        await(() -> progress() == -1);
         await(() -> "2.0.0".equals(robotVersion()));
     }
 }
