@@ -894,9 +894,9 @@ public class CloudApiServer {
     private void registerContent() {
         on("index/screen", c -> {
             long now = System.currentTimeMillis() / 1000;
-            String url = st.img("splash");
+            String url = st.img(st.splashPicture);
             return obj("pictures", toArray(obj("id", 1, "start", now - 86400, "end", now + 30 * 86400, "duration", 3,
-                    "weburl", "", "imageUrl", url, "imgs", toArray(obj("width", 96, "height", 96, "url", url)))));
+                    "weburl", st.splashPage, "imageUrl", url, "imgs", toArray(obj("width", 96, "height", 96, "url", url)))));
         });
         Handler home = c -> {
             JsonArray mods = new JsonArray();
@@ -972,7 +972,21 @@ public class CloudApiServer {
             return obj("favId", r == null ? 0 : listFavoriteId(r, c.i("cid")), "count", list.size(), "pages", 1,
                     "img", cat.get("img"), "description", cat.get("title"), "list", list);
         });
-        on("resource/play", c -> playing(c.onlineRobot(), resource(c.i("resId")), c.s("type")));
+        on("resource/play", c -> {
+            JsonObject res = resource(c.i("resId"));
+            int act = c.i("act");
+            if (act >= 1 && act <= 4) { // previous (1, 3) or next (2, 4) in the list played from, round its ends
+                JsonArray list = category(c.i("categoryId")).getAsJsonArray("resources");
+                int at = 0;
+                for (int i = 0; i < list.size(); i++) {
+                    if (list.get(i).getAsJsonObject().get("id").equals(res.get("id"))) {
+                        at = i;
+                    }
+                }
+                res = list.get((at + (act % 2 == 1 ? list.size() - 1 : 1)) % list.size()).getAsJsonObject();
+            }
+            return playing(c.onlineRobot(), res, c.s("type"));
+        });
         on("resource/stop", c -> {
             c.onlineRobot().d.getAsJsonObject("playinfo").addProperty("status", "stop");
             return null;
@@ -1079,15 +1093,20 @@ public class CloudApiServer {
         return Math.min(n, 3);
     }
 
-    /** The words, sentences or songs ("resources") of the lessons played on the robot, as BabyAchievementModule. */
+    /**
+     * The words, sentences or songs ("resources") of the lessons played on the robot, as BabyAchievementModule:
+     * the songs' total is the seconds they played, the others' the count.
+     */
     private JsonObject learned(Robot r, String kind) {
         Set<String> seen = new java.util.LinkedHashSet<>();
+        int seconds = 0;
         for (JsonObject l : st.list(r.id, "lessons")) {
             for (JsonElement e : category(l.get("id").getAsInt()).getAsJsonArray(kind)) {
                 seen.add(e.isJsonObject() ? str(e.getAsJsonObject(), "title") : e.getAsString());
+                seconds += e.isJsonObject() ? e.getAsJsonObject().get("length").getAsInt() : 0;
             }
         }
-        return obj("total", seen.size(), "list", new ArrayList<>(seen));
+        return obj("total", "resources".equals(kind) ? seconds : seen.size(), "list", new ArrayList<>(seen));
     }
 
     // ---- the lists each robot or user keeps ----

@@ -34,6 +34,9 @@ public class CloudState {
     final Map<String, JsonObject> appReleases = new HashMap<>();
     String robotVersion = "1.0.0";
     String robotFeature = "";
+    /** the splash picture (served as /img/NAME.png) and the campaign page a tap on it opens, "" for none */
+    String splashPicture = "splash";
+    String splashPage = "";
 
     /** the catalogue: modules with their categories, categories with their resources */
     final JsonArray modules = new JsonArray();
@@ -124,6 +127,12 @@ public class CloudState {
         String url = saveFile(fileName, apk);
         appReleases.put(packageName, CloudApiServer.obj("vcode", vcode, "version", version, "feature", feature,
                 "force", force, "url", url, "md5", md5(apk), "fileName", fileName));
+    }
+
+    /** Publishes a splash campaign: index/screen answers the picture /img/PICTURE.png and the page it opens. */
+    public synchronized void publishSplash(String picture, String page) {
+        splashPicture = picture;
+        splashPage = page;
     }
 
     /** A copy of what the robot holds (its MasterDetail fields and what commands set, e.g. "angle"). */

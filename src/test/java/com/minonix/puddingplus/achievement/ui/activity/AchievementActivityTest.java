@@ -1,6 +1,7 @@
 package com.minonix.puddingplus.achievement.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,6 +37,8 @@ public class AchievementActivityTest extends CloudTestCase {
         RecyclerView rows = (RecyclerView) screen.findViewById(R.id.recycle_view);
         await(() -> rows.getAdapter().getItemCount() > 0);
         assertEquals(View.GONE, screen.findViewById(R.id.empty_layout).getVisibility());
+        // the lesson's song of two minutes was listened to
+        assertNotNull(row(rows, screen.getString(R.string.study_listen_count, "2min")));
 
         // the head, a spacer, then the title of the words learned, which opens them
         RecyclerView.ViewHolder words = rows.getAdapter().createViewHolder(rows, 1);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.minonix.pudding.model.data.MasterDetail;
@@ -79,6 +80,24 @@ public class PlayPageActivityTest extends CloudTestCase {
         followPlayService();
         await(() -> page.findViewById(R.id.play_res).getVisibility() == View.VISIBLE);
         assertEquals("stop", playinfo(robot).get("status").getAsString());
+    }
+
+    @Test
+    public void nextAndPreviousChangeWhatTheRobotPlays() throws Exception {
+        signIn("13800000013");
+        MasterDetail robot = bindRobot("pd-play-next");
+        PlayPageActivity page = openFromList();
+        TextView title = page.findViewById(R.id.res_name);
+        followPlayService();
+        await(() -> "Snow White".contentEquals(title.getText()));
+
+        page.findViewById(R.id.play_next).performClick();
+        followPlayService();
+        await(() -> "Cinderella".contentEquals(title.getText()));
+        assertEquals(1012, playinfo(robot).getAsJsonObject("extras").getAsJsonObject("content").get("id").getAsInt());
+        page.findViewById(R.id.play_previous).performClick();
+        followPlayService();
+        await(() -> "Snow White".contentEquals(title.getText()));
     }
 
     @Test
