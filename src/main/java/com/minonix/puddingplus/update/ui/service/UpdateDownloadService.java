@@ -79,6 +79,9 @@ public class UpdateDownloadService extends Service {
         final NotificationCompat.Builder progress = NotifyUtil.showProgressNotifier(getString(R.string.app_name),
                 getString(R.string.update_downloading), false);
         DownloadUtil.download(this, url, name, apk.getAbsolutePath(), new DownloadUtil.DownloadCallback() {
+            /** The percentage the notification shows; it is posted again only when this grows. */
+            private int percent;
+
             @Override
             public void success() {
                 downloading.remove(url);
@@ -95,8 +98,10 @@ public class UpdateDownloadService extends Service {
 
             @Override
             public void downloading(long total, long current, boolean isUploading) {
-                if (progress != null && total > 0) {
-                    progress.setProgress(100, (int) (current * 100 / total), false);
+                int now = total > 0 ? (int) (current * 100 / total) : 0;
+                if (progress != null && now > percent) {
+                    percent = now;
+                    progress.setProgress(100, percent, false);
                     NotifyUtil.mNotificationManager.notify(NotifyUtil.NOTIFIER_PROGRESS_ID, progress.build());
                 }
             }
