@@ -899,13 +899,19 @@ public class CloudApiServer {
                     "weburl", st.splashPage, "imageUrl", url, "imgs", toArray(obj("width", 96, "height", 96, "url", url)))));
         });
         Handler home = c -> {
+            Robot r = st.robots.get(c.s("mainctl"));
             JsonArray mods = new JsonArray();
             for (JsonElement m : st.modules) {
                 JsonObject o = m.getAsJsonObject().deepCopy();
                 o.add("categories", st.cateItems(o.get("categories")));
+                if (r != null && o.get("achievement").getAsBoolean()) {
+                    JsonObject score = score(r);
+                    for (String key : new String[] {"level", "process", "word", "sentence", "listen"}) {
+                        o.add(key, score.get(key));
+                    }
+                }
                 mods.add(o);
             }
-            Robot r = st.robots.get(c.s("mainctl"));
             List<JsonObject> lessons = r == null ? new ArrayList<>() : st.list(r.id, "lessons");
             JsonObject last = lessons.isEmpty() ? null : lessons.get(lessons.size() - 1);
             return obj("modules", mods, "message", last == null ? null
@@ -1039,13 +1045,9 @@ public class CloudApiServer {
         });
         on("baby/score", c -> {
             Robot r = c.robot();
-            int stars = 0;
-            for (JsonElement l : lessonsOf()) {
-                stars += stars(r, l.getAsJsonObject().get("id").getAsInt());
-            }
+            JsonObject score = score(r);
             return obj("word", learned(r, "words"), "sentence", learned(r, "sentences"), "listen", learned(r, "resources"),
-                    "star", stars, "level", stars >= 3 ? "Explorer" : "Beginner",
-                    "description", "Stars earned from lessons");
+                    "star", score.get("star"), "level", score.get("level"), "description", "Stars earned from lessons");
         });
         on("score/detail", c -> {
             String type = "sentence".equals(c.s("type")) ? "sentences"
@@ -1082,6 +1084,20 @@ public class CloudApiServer {
             }
         }
         return out;
+    }
+
+    /**
+     * The robot's stars from its lessons, the level they reach (3 make an Explorer), the share of those 3 it has
+     * ("process"), and the totals of the words, sentences and seconds listened.
+     */
+    private JsonObject score(Robot r) {
+        int stars = 0;
+        for (JsonElement l : lessonsOf()) {
+            stars += stars(r, l.getAsJsonObject().get("id").getAsInt());
+        }
+        return obj("star", stars, "level", stars >= 3 ? "Explorer" : "Beginner", "process", Math.min(stars, 3) / 3f,
+                "word", learned(r, "words").get("total"), "sentence", learned(r, "sentences").get("total"),
+                "listen", learned(r, "resources").get("total"));
     }
 
     /** A star for each time the lesson was played on the robot, at most 3. */

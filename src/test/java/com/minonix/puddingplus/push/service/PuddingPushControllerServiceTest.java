@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import com.minonix.applogcat.log.GlobalConstant;
 import com.minonix.puddingplus.CloudTestCase;
 import com.minonix.puddingplus.R;
 import com.minonix.puddingplus.bind.ui.activity.PreAddPuddingActivity;
@@ -26,13 +27,13 @@ import com.minonix.puddingplus.push.helper.PuddingPushHelper;
 import com.minonix.puddingplus.push.receiver.PuddingPushMessageReceiver;
 import com.minonix.puddingplus.web.ui.activity.MinonixH5WebViewActivity;
 
-import org.apache.log4j.Logger;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.util.Collections;
 import java.util.Scanner;
 import java.util.zip.ZipInputStream;
@@ -138,21 +139,25 @@ public class PuddingPushControllerServiceTest extends CloudTestCase {
 
     @Test
     public void appDiagnosisUploadsTheZippedLogWhenItsAlarmFires() throws Exception {
-        // a logger of an earlier test writes in that test's folder, gone by now
-        Logger.getLogger("puddingplus").removeAllAppenders();
-        push(msg(2005, "diagnose"));
-        notification(NotifyUtil.NOTIFIER_NOMAL_ID, context.getString(R.string.app_diagnosis));
+        for (int uploads = 1; uploads <= 2; uploads++) {
+            push(msg(2005, "diagnose"));
+            notification(NotifyUtil.NOTIFIER_NOMAL_ID, context.getString(R.string.app_diagnosis));
 
-        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
-        assertTrue(alarm.triggerAtTime - System.currentTimeMillis() > 590_000);
-        Intent upload = shadowOf(alarm.operation).getSavedIntent();
-        Robolectric.buildService(DiagnosisService.class, upload).create().startCommand(0, 1);
+            AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            await(() -> shadowOf(alarms).peekNextScheduledAlarm() != null); // the second notification is the first's
+            ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+            assertTrue(alarm.triggerAtTime - System.currentTimeMillis() > 590_000);
+            Intent upload = shadowOf(alarm.operation).getSavedIntent();
+            Robolectric.buildService(DiagnosisService.class, upload).create().startCommand(0, 1);
 
-        await(() -> !cloud.getState().getLogFiles("diagnosis").isEmpty());
-        ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(cloud.getState().getLogFiles("diagnosis").get(0)));
-        assertEquals("puddingplus.log", zip.getNextEntry().getName());
-        // what the app logged after the diagnosis began is in the log
-        assertTrue(new Scanner(zip, "UTF-8").useDelimiter("\\A").next().contains("uploadAppDiagnosis zipFilePath"));
+            int count = uploads;
+            await(() -> cloud.getState().getLogFiles("diagnosis").size() == count);
+            ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(
+                    cloud.getState().getLogFiles("diagnosis").get(count - 1)));
+            assertEquals("puddingplus.log", zip.getNextEntry().getName());
+            // what the app logged after the diagnosis began is in the log, the second time too
+            assertTrue(new Scanner(zip, "UTF-8").useDelimiter("\\A").next().contains("uploadAppDiagnosis zipFilePath"));
+            await(() -> !new File(GlobalConstant.logFilePath).exists()); // the upload deleted it
+        }
     }
 }

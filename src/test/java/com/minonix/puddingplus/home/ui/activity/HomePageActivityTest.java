@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.minonix.pudding.model.data.MasterDetail;
 import com.minonix.puddingplus.CloudTestCase;
 import com.minonix.puddingplus.R;
 import com.minonix.puddingplus.account.ui.activity.MyAccountActivity;
+import com.minonix.puddingplus.bean.CourseInfoReq;
 import com.minonix.puddingplus.bean.HomePageCenterData;
 import com.minonix.puddingplus.bean.PlayResourceReq;
 import com.minonix.puddingplus.bean.RestartMasterDataReq;
@@ -114,6 +116,22 @@ public class HomePageActivityTest extends CloudTestCase {
         assertEquals(LessonActivity.class.getName(), next(home));
         home.findViewById(R.id.iv_collection_play_music).performClick();
         assertEquals(CollectionPlayMusicActivity.class.getName(), next(home));
+    }
+
+    @Test
+    public void theAchievementCardShowsWhatTheLessonsTaught() throws Exception {
+        signIn("13800000005");
+        bindRobot("pd-card");
+        CourseInfoReq lesson = new CourseInfoReq();
+        lesson.setId(301);
+        CloudTestCase.<Object>call((l, e) -> ApiHelper.getInstance().playLesson(context, lesson, l, e));
+        HomePageActivity home = openHome();
+        // one star of the three an Explorer needs; the lesson's 3 words, 1 sentence and song of two minutes
+        View card = row(home.findViewById(R.id.recycle_view), "Beginner");
+        assertEquals(33, ((ProgressBar) card.findViewById(R.id.baby_level_progressbar)).getProgress());
+        assertEquals("3", ((TextView) card.findViewById(R.id.baby_word_num)).getText().toString());
+        assertEquals("1", ((TextView) card.findViewById(R.id.baby_sentence_num)).getText().toString());
+        assertEquals("2min", ((TextView) card.findViewById(R.id.baby_listen_num)).getText().toString());
     }
 
     @Test
