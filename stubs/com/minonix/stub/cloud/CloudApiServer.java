@@ -906,8 +906,10 @@ public class CloudApiServer {
                 o.add("categories", st.cateItems(o.get("categories")));
                 if (r != null && o.get("achievement").getAsBoolean()) {
                     JsonObject score = score(r);
-                    for (String key : new String[] {"level", "process", "word", "sentence", "listen"}) {
-                        o.add(key, score.get(key));
+                    o.add("level", score.get("level"));
+                    o.add("process", score.get("process"));
+                    for (String key : new String[] {"word", "sentence", "listen"}) {
+                        o.add(key, score.getAsJsonObject(key).get("total"));
                     }
                 }
                 mods.add(o);
@@ -1044,9 +1046,8 @@ public class CloudApiServer {
             return playing(r, song, "lesson");
         });
         on("baby/score", c -> {
-            Robot r = c.robot();
-            JsonObject score = score(r);
-            return obj("word", learned(r, "words"), "sentence", learned(r, "sentences"), "listen", learned(r, "resources"),
+            JsonObject score = score(c.robot());
+            return obj("word", score.get("word"), "sentence", score.get("sentence"), "listen", score.get("listen"),
                     "star", score.get("star"), "level", score.get("level"), "description", "Stars earned from lessons");
         });
         on("score/detail", c -> {
@@ -1088,7 +1089,7 @@ public class CloudApiServer {
 
     /**
      * The robot's stars from its lessons, the level they reach (3 make an Explorer), the share of those 3 it has
-     * ("process"), and the totals of the words, sentences and seconds listened.
+     * ("process"), and the words, sentences and songs it learned (see learned).
      */
     private JsonObject score(Robot r) {
         int stars = 0;
@@ -1096,8 +1097,7 @@ public class CloudApiServer {
             stars += stars(r, l.getAsJsonObject().get("id").getAsInt());
         }
         return obj("star", stars, "level", stars >= 3 ? "Explorer" : "Beginner", "process", Math.min(stars, 3) / 3f,
-                "word", learned(r, "words").get("total"), "sentence", learned(r, "sentences").get("total"),
-                "listen", learned(r, "resources").get("total"));
+                "word", learned(r, "words"), "sentence", learned(r, "sentences"), "listen", learned(r, "resources"));
     }
 
     /** A star for each time the lesson was played on the robot, at most 3. */
