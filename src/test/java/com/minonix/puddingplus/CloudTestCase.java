@@ -162,12 +162,12 @@ public abstract class CloudTestCase {
 
     /**
      * The push cloud sends the message through Baidu's stand-in; the controller service that the
-     * receiver starts for it handles it.
+     * receiver starts for it handles it, on its worker thread; returned.
      */
-    protected void push(String message) throws Exception {
+    protected PuddingPushControllerService push(String message) throws Exception {
         assertTrue("push not bound", PushManager.deliverMessage(context, message, null));
         idle(0);
-        runService(PuddingPushControllerService.class);
+        return runService(PuddingPushControllerService.class);
     }
 
     /** Runs the main looper with the clock moved on by ms. */

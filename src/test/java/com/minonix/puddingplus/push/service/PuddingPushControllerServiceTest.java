@@ -85,8 +85,10 @@ public class PuddingPushControllerServiceTest extends CloudTestCase {
         assertEquals("http://127.0.0.1/a.html", page[page.length - 1].getStringExtra("key_out_url"));
 
         for (int mt : new int[] {9, 1030}) {
-            push(msg(mt, "centre " + mt));
+            PuddingPushControllerService handling = push(msg(mt, "centre " + mt));
             assertEquals(MsgCenterActivity.class, opens(notification(NotifyUtil.NOTIFIER_SOS_ID, "centre " + mt)));
+            // the worker posts the reopening of the 3 s gate after the notification; the clock moves on after that
+            await(() -> shadowOf(handling).isStoppedBySelf());
             idle(3000);
         }
         push(msg(2000, "only"));
