@@ -73,6 +73,9 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         if (null == act) {
             return;
         }
+        if (null != mProgressView) {
+            mProgressView.hide();
+        }
         mProgressView = new ProgressView(act);
         if (null != mProgressView && !act.isFinishing()) {
             mProgressView.show();
