@@ -16,6 +16,7 @@ public class LogcatApplication extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         configLogcat();
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable ex) {
@@ -27,6 +28,12 @@ public class LogcatApplication extends BaseApplication {
                     MLog.loge("write crash file failed: " + e);
                 }
                 CrashUploadService.startUploadCrashLog(LogcatApplication.this, file.getAbsolutePath());
+                if (previousHandler != null) {
+                    previousHandler.uncaughtException(thread, ex);
+                } else {
+                    android.os.Process.killProcess(android.os.Process.myPid());
+                    System.exit(10);
+                }
             }
         });
     }

@@ -1,19 +1,30 @@
 package com.minonix.applogcat.exception;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.minonix.puddingplus.CloudTestCase;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.nio.charset.StandardCharsets;
 
 public class CrashUploadServiceTest extends CloudTestCase {
 
+    /** The handler that the system had before the app: it ends the process, here it keeps the exception. */
+    private static Throwable handedOn;
+
+    @BeforeClass
+    public static void systemHandler() {
+        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> handedOn = ex);
+    }
+
     @Test
-    public void uncaughtExceptionIsWrittenAndUploaded() throws Exception {
-        Thread.getDefaultUncaughtExceptionHandler()
-                .uncaughtException(Thread.currentThread(), new IllegalStateException("crash for the test"));
+    public void uncaughtExceptionIsWrittenUploadedAndHandedOn() throws Exception {
+        IllegalStateException crash = new IllegalStateException("crash for the test");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+        assertSame(crash, handedOn);
 
         // not destroyed: its onDestroy ends the process
         runService(CrashUploadService.class);
