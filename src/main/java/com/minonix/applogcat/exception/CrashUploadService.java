@@ -61,7 +61,11 @@ public class CrashUploadService extends Service {
 			Log.i("CrashUploadService", "CrashUploadService onStartCommand");
 		}
 
-		intent.getIntExtra("intent_extra_crash_type", CRASH_TYPE_JAVA);
+		if (intent == null) {
+			return super.onStartCommand(intent, flags, startId);
+		}
+
+		int crashType = intent.getIntExtra("intent_extra_crash_type", CRASH_TYPE_JAVA);
 		String processName = intent.getStringExtra("intent_extra_process_name");
 
 		String imei = SysUtil.getIMEI(this);
@@ -69,9 +73,9 @@ public class CrashUploadService extends Service {
 			Log.i("CrashUploadService", "CrashUploadService upload imei:" + imei);
 		}
 
-		// every request is uploaded as a java crash
+		// every request is uploaded with the crash type it was started with
 		if (LogcatConstant.DEBUG) {
-			Log.d("CrashUploadService", "begin upload java crash!");
+			Log.d("CrashUploadService", "begin upload crash, type:" + crashType);
 		}
 		String uploadFilePath = intent.getStringExtra("intent_extra_file_path");
 		
@@ -80,7 +84,7 @@ public class CrashUploadService extends Service {
 		}
 
 		// The IMEI is passed as mMainctl, so it also appears in the uploaded file name.
-		CrashNetUtils.uploadCrash(this, uploadFilePath, imei, CRASH_TYPE_JAVA, processName);
+		CrashNetUtils.uploadCrash(this, uploadFilePath, imei, crashType, processName);
 
 		return super.onStartCommand(intent, flags, startId);
 	}
