@@ -219,5 +219,6 @@ public class StatisticsService extends Service {
     public void onDestroy() {
         super.onDestroy();
         MLog.logi(TAG, "StatisticsService onDestroy...");
+        handler.getLooper().quitSafely();
     }
 }
