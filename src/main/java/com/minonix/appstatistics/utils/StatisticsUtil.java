@@ -157,7 +157,7 @@ public class StatisticsUtil {
                     return isOK;
                 }
             }
-            file.delete();
+            return file.delete();
         }
         isOK = true;
         return isOK;
