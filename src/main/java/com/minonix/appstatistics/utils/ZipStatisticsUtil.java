@@ -21,18 +21,24 @@ public class ZipStatisticsUtil {
         File fileToZip = new File(inputFile);
         File zipFile = new File(zipFileString);
         BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(fileToZip));
-        ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile)));
-        ZipEntry entry = new ZipEntry(fileToZip.getName());
-        zipOutputStream.putNextEntry(entry);
-        int count;
+        try {
+            ZipOutputStream zipOutputStream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile)));
+            try {
+                ZipEntry entry = new ZipEntry(fileToZip.getName());
+                zipOutputStream.putNextEntry(entry);
+                int count;
 
-        // Copies in chunks of at most 1024 bytes until read returns -1.
-        while((count = bufferedInputStream.read(data)) != -1) {
-            zipOutputStream.write(data, 0, count);
-            zipOutputStream.flush();
+                // Copies in chunks of at most 1024 bytes until read returns -1.
+                while((count = bufferedInputStream.read(data)) != -1) {
+                    zipOutputStream.write(data, 0, count);
+                    zipOutputStream.flush();
+                }
+            } finally {
+                zipOutputStream.close();
+            }
+        } finally {
+            bufferedInputStream.close();
         }
-        bufferedInputStream.close();
-        zipOutputStream.close();
 
         return true;
     }
