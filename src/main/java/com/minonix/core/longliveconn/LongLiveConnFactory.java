@@ -40,10 +40,10 @@ public class LongLiveConnFactory {
 		        isNew = true;
 		    }
             
-            // A new connection is built only when the config or auth changed, and the previous one
-            // is shut down first. With unchanged arguments the existing connection is returned and
-            // callImpl is not used.
-            if (isNew) {
+            // A new connection is built when the config or auth changed or the existing one has shut
+            // down, and the previous one is shut down first. Otherwise the existing connection is
+            // returned and callImpl is not used.
+            if (isNew || longLiveConn == null || longLiveConn.hasShutdown()) {
                 if (longLiveConn != null &&
                         !longLiveConn.hasShutdown())
                     longLiveConn.shutdown();
