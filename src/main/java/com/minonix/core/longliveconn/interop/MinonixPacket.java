@@ -41,6 +41,7 @@ public class MinonixPacket {
 		this.bodyLen = 0;
 		if (null != content && content.length() > 0) {
 			this.content = content.getBytes();
+			this.bodyLen = (short) this.content.length;
 		}
 		this.sn = SnGen.getSn();
 	}
