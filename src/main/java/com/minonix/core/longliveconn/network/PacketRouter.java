@@ -32,7 +32,7 @@ public class PacketRouter extends HandlerThread {
 	public final static String KEY_RESULT = "result";
 
 	private static final String LOG_TAG = PacketRouter.class.getSimpleName();
-	private static PacketRouter instance = null;
+	private static volatile PacketRouter instance = null;
 	private static Object instanceLock = new Object();
 
 	private static Context context;
