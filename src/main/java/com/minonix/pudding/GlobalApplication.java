@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.multidex.MultiDex;
 import android.text.TextUtils;
 
+import com.android.volley.Cache;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -244,7 +245,8 @@ public class GlobalApplication extends Log4jApplication{
 		if(null != requestQueue){
 			// String.valueOf turns a missing cache entry into the text "null". A real null is
 			// returned only when there is no queue.
-			return String.valueOf(requestQueue.getCache().get(key));
+			Cache.Entry entry = requestQueue.getCache().get(key);
+			return String.valueOf(entry == null ? null : new String(entry.data));
 		}
 		return null;
 	}
