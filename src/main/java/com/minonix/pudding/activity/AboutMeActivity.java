@@ -62,9 +62,9 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
         public void onCheckAppFailed(VolleyError error) {
             super.onCheckAppFailed(error);
             ApiException apiException = Util.getApiException(error);
-            // On error -502 only a toast is shown and updateChecking keeps its value. Other
-            // failures clear it so a later result can show the dialog.
+            // Every failure clears updateChecking so a later result can show the dialog.
             if (apiException != null && (-502 == apiException.getErrorCode())) {
+                updateChecking = false;
                 Toaster.show(R.string.network_disable);
             } else {
                 updateChecking = false;
