@@ -154,6 +154,9 @@ public class FamilyDynamicsActivity extends BaseActivity implements View.OnClick
         fromNotification = intent.getBooleanExtra("EXTRA_NOTIFY_TO_FAMILY_DYNAMICS", false);
         String masterId = intent.getStringExtra("EXTRA_MASTER_ID");
         if (fromNotification && !TextUtils.isEmpty(masterId)) {
+            if (!masterId.equals(AccountUtil.getCurrentMasterId())) {
+                maxId = 0;
+            }
             Util.changeCurrMaster(masterId);
         }
         cancelNotification(fromNotification);
@@ -460,9 +463,11 @@ public class FamilyDynamicsActivity extends BaseActivity implements View.OnClick
                             return;
                         }
                         setShowData(isLoadMore, rsp.getData().getMessages());
-                        // Only the page just received is cached, load-more pages included. A new
-                        // map holding only the current master's entry is passed in.
-                        cacheList(rsp.getData().getMessages());
+                        // Only a refreshed first page is cached. Other masters' entries are kept
+                        // in the map that is passed in.
+                        if (!isLoadMore) {
+                            cacheList(rsp.getData().getMessages());
+                        }
                         updateSelectAllText();
                     }
 
@@ -518,7 +523,7 @@ public class FamilyDynamicsActivity extends BaseActivity implements View.OnClick
 
     /**
      * Fills the list from the cached page for the current master, using the same day grouping as
-     * setShowData. dateKeys is not cleared here.
+     * setShowData. dateKeys is cleared here as well.
      */
     private void rebuildList() {
         try {
@@ -536,6 +541,7 @@ public class FamilyDynamicsActivity extends BaseActivity implements View.OnClick
             if (dateKeys == null) {
                 dateKeys = new ArrayList<String>();
             }
+            dateKeys.clear();
             FamilyDynamicsEntity item;
             int length = list.size();
             for (int i = 0; i < length; i++) {
@@ -560,7 +566,7 @@ public class FamilyDynamicsActivity extends BaseActivity implements View.OnClick
                 }
                 if (!dateKeys.contains(key)) {
                     if (!dateKeys.isEmpty()) {
-                        list.get(list.size() - 1).setShowBottomLine(false);
+                        dynamicsList.get(dynamicsList.size() - 1).setShowBottomLine(false);
                     }
                     dateKeys.add(key);
                     FamilyDynamicsEntity dateTip = new FamilyDynamicsEntity();
@@ -705,8 +711,12 @@ public class FamilyDynamicsActivity extends BaseActivity implements View.OnClick
     private void cacheList(List<FamilyDynamicsEntity> list) {
         try {
 
-            if (list != null || list.size() != 0) {
+            if (list != null && list.size() != 0) {
                 HashMap<String, List<FamilyDynamicsEntity>> cacheData = new HashMap<String, List<FamilyDynamicsEntity>>();
+                Map<String, List<FamilyDynamicsEntity>> oldCache = AccountUtil.getFamilyDynamicsDataList();
+                if (oldCache != null) {
+                    cacheData.putAll(oldCache);
+                }
                 cacheData.put(AccountUtil.getCurrentMasterId(), list);
                 AccountUtil.setFamilyDynamicsDataList(cacheData);
             }
@@ -881,6 +891,9 @@ public class FamilyDynamicsActivity extends BaseActivity implements View.OnClick
                         Toaster.show(getString(R.string.del_not_all,entities.size()));
                     }
                 } else {
+                    if (!showFaileTips) {
+                        onDeleteDone();
+                    }
                     String errorMsg = ErrorCodeData.getErrorMsg(exception.getErrorCode());
                     if (TextUtils.isEmpty(errorMsg)) {
                         Toaster.show(exception.getErrorDesc());
