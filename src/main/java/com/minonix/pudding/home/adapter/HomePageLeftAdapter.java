@@ -204,6 +204,7 @@ public class HomePageLeftAdapter extends BaseAdapter {
             } else {
                 // An offline master shows only the not-online image, with a transparent ring and
                 // no dot resource.
+                holder.circleView.clearAnimation();
                 holder.mImageView1.setVisibility(View.GONE);
                 holder.imageViewCharge.setVisibility(View.VISIBLE);
                 holder.imageViewCharge.setImageResource(R.drawable.battery_not_online);
