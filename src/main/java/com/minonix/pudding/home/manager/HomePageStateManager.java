@@ -604,7 +604,7 @@ public class HomePageStateManager {
 
                     // Replaces the shared snapshot and re-renders through the state captured by
                     // the caller.
-                    state.onEnterState(listData);
+                    switchState(state.getState(), listData);
                 }
             }
 
