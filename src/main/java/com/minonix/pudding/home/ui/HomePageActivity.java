@@ -220,8 +220,9 @@ public class HomePageActivity extends SlidingFragmentActivity implements
     public void onResume() {
         super.onResume();
         MLog.logd("HomePageActivity", "----onResume---- cache size:" + centerDataList.size() + " mFragmentList size:" + fragments.size());
-        // A fresh pair of tasks is registered on each resume, and stopPolling unregisters the pair
-        // held in these fields. Polling therefore runs only between resume and stop.
+        // A fresh pair of tasks is registered on resume unless a pair is already running, and
+        // stopPolling unregisters the pair held in these fields. Polling therefore runs only
+        // between resume and stop.
         startPolling();
         updateFamilyDynamicsDot();
         updateNightMode();
@@ -717,7 +718,7 @@ public class HomePageActivity extends SlidingFragmentActivity implements
             } else if ("com.minonix.pudding.action.receiver.nightmodeupdate".equalsIgnoreCase(action)) {
                 updateNightMode();
             } else if ("com.minonix.pudding.action.receiver.familydynamics".equalsIgnoreCase(action)) {
-                String masterId = currentMaster.getId();
+                String masterId = currentMaster != null ? currentMaster.getId() : null;
                 String tmpMasterId = intent.getStringExtra("EXTRA_MASTER_ID");
                 // The dot is updated only when the broadcast names the current master, compared
                 // case-insensitively. A missing EXTRA_ID falls back to the stored first id, which
@@ -1039,6 +1040,9 @@ public class HomePageActivity extends SlidingFragmentActivity implements
     }
 
     private void startPolling() {
+        if (masterDetailPollingTask != null) {
+            return;
+        }
         masterDetailPollingTask = new MasterDetailPollingQueryTask();
         homePageStatePollingTask = new HomePageStatePollingQueryTask();
         PollingQueryService.registerPollingQueryTask(this,
@@ -1052,6 +1056,8 @@ public class HomePageActivity extends SlidingFragmentActivity implements
                 masterDetailPollingTask);
         PollingQueryService.unRegisterPollingQueryTask(this,
                 homePageStatePollingTask);
+        masterDetailPollingTask = null;
+        homePageStatePollingTask = null;
     }
 
     private void updateNightMode() {
@@ -1068,6 +1074,9 @@ public class HomePageActivity extends SlidingFragmentActivity implements
     }
 
     private void updateFamilyDynamicsDot() {
+        if (currentMaster == null) {
+            return;
+        }
         FamilyDynamicsMomentEntity e = currentMaster.getMoment();
         // Without a moment entity the id is 0, which shows the dot only if the stored id is
         // negative.
