@@ -74,8 +74,8 @@ public class HomePageCenterFragment extends Fragment {
     private HomePageCenterReceiver updateReceiver;
 
     /**
-     * Blocks a second "play" tap while one is running. The tap sets it, and the error listener or
-     * the delayed message 0 clears it.
+     * Blocks a second "play" tap while one is running. The tap sets it, and the error listener, a
+     * response that cannot be shown, or the delayed message 0 clears it.
      */
     private boolean commandPending = false;
 
@@ -163,7 +163,7 @@ public class HomePageCenterFragment extends Fragment {
      */
     private List<HomePageCenterData> loadPageData(int pageIndex) {
         List<HomePageCenterData> homePageCenterDatas = HomePageDataManager.getInstance().getRootHomePageCenterDatas();
-        MLog.logd("HomePageCenterFragment", "getDataByPage  homePageCenterDatas size:" + homePageCenterDatas.size());
+        MLog.logd("HomePageCenterFragment", "getDataByPage  homePageCenterDatas size:" + (homePageCenterDatas == null ? 0 : homePageCenterDatas.size()));
         // Manager data replaces the restored list only when it is non-empty, so saved state
         // survives an empty manager list.
         if (homePageCenterDatas != null && homePageCenterDatas.size() > 0) {
@@ -218,8 +218,11 @@ public class HomePageCenterFragment extends Fragment {
                     if (rspData != null) {
                         commandPending = true;
                         // After a non-null response the state area is updated, and commandPending
-                        // stays set until the delayed message 0 clears it.
+                        // stays set until the delayed message 0 clears it, unless the host cannot
+                        // show the state.
                         updateHomePageState(item);
+                    } else {
+                        commandPending = false;
                     }
                 }
             }, new Response.ErrorListener() {
@@ -298,6 +301,8 @@ public class HomePageCenterFragment extends Fragment {
                 stateHandler.removeMessages(0);
             }
             stateHandler.sendEmptyMessageDelayed(0, 5000);
+        } else {
+            commandPending = false;
         }
 
     }
