@@ -148,6 +148,9 @@ public class HomePageLeftFragment extends Fragment implements View.OnClickListen
 
             masterListView.setAdapter(masterAdapter);
         } else {
+            if (masterListView.getAdapter() == null) {
+                masterListView.setAdapter(masterAdapter);
+            }
             if (masters != null && masters.size()>0) {
                 masterAdapter.setData(masters);
                 MLog.logi("HomePageLeftFragment","homepageleft master name:"+masters.get(0).getName());
@@ -191,6 +194,7 @@ public class HomePageLeftFragment extends Fragment implements View.OnClickListen
 
     private void registerMasterReceiver() {
         IntentFilter filter = new IntentFilter("com.minonix.pudding.action.MasterUpdated");
+        filter.addAction("com.minonix.pudding.action.receiver.updateMasterDetail");
         getActivity().registerReceiver(masterUpdateReceiver, filter);
     }
 
