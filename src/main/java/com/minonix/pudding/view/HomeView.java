@@ -56,13 +56,14 @@ public class HomeView {
     public void remove() {
         if (animView != null) {
             ViewGroup parent=(ViewGroup) animView.getParent();
-            // Since show() always puts the overlay in a FrameLayout, this branch removes only the
-            // overlay and leaves any wrapper frame in place.
-            if ((parent instanceof RelativeLayout)||(parent instanceof FrameLayout)) {
+            // If the overlay was added directly to the anchor, only the overlay is removed;
+            // otherwise the wrapper frame is replaced by the anchor again.
+            if (parent == anchorView) {
                 parent.removeView(animView);
             }else{
                 parent.removeView(animView);
                 View child=parent.getChildAt(0);
+                parent.removeView(child);
                 ViewGroup gParent=(ViewGroup)parent.getParent();
                 gParent.removeView(parent);
                 gParent.addView(child,parent.getLayoutParams());
