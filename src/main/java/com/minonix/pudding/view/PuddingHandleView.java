@@ -316,8 +316,7 @@ public class PuddingHandleView extends LinearLayout implements View.OnClickListe
 
     public void remoeFragmentFromPlayListFragmet(Fragment fragment){
         if (fragment != null && fragment.isAdded()) {
-            fragmentManager.beginTransaction().remove(fragment);
-            fragmentManager.getFragments().remove(fragment);
+            fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
     }
     //初始化默认fragment
@@ -464,7 +463,7 @@ public class PuddingHandleView extends LinearLayout implements View.OnClickListe
                 @Override
                 public void onBackPressed() {
                     if (voiceBreakFragment != null) {
-                        fragmentManager.popBackStack();
+                        backInitStatus();
                     }
                 }
             });
