@@ -65,7 +65,7 @@ public class VideoTimeScale extends View {
         timeBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.current_time);
         bitmapWidth = timeBitmap.getWidth();
         // The bitmap's left edge sits at the horizontal centre of the screen.
-        bitmapRect = new Rect(screenWidth / 2, 100, screenWidth / 2 + bitmapWidth, 100);
+        bitmapRect = new Rect(screenWidth / 2, 100, screenWidth / 2 + bitmapWidth, 100 + timeBitmap.getHeight());
     }
 
     @Override
@@ -80,6 +80,7 @@ public class VideoTimeScale extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        canvas.drawPath(path, paint);
         // A null source rectangle draws the whole bitmap scaled into bitmapRect.
         canvas.drawBitmap(timeBitmap, null, bitmapRect, paint);
     }
