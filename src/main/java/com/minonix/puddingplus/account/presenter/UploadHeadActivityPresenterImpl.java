@@ -72,10 +72,13 @@ public class UploadHeadActivityPresenterImpl extends BasePresenter<UploadHeadAct
                     return;
                 }
                 // Only the first row is read.
-                cursor.moveToFirst();
-                document_id = cursor.getString(cursor
-                        .getColumnIndex(MediaStore.Images.Media.DATA));
-                cursor.close();
+                try {
+                    cursor.moveToFirst();
+                    document_id = cursor.getString(cursor
+                            .getColumnIndex(MediaStore.Images.Media.DATA));
+                } finally {
+                    cursor.close();
+                }
             }
             // The type check runs only when a path was found; an empty path skips it.
             if (!TextUtils.isEmpty(document_id)) {
