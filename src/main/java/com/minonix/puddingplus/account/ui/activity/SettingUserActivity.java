@@ -90,6 +90,12 @@ public class SettingUserActivity extends PlusBaseActivity implements SettingUser
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String cameraPath = savedInstanceState.getString("camera_photo_file");
+            if (cameraPath != null) {
+                cameraPhotoFile = new File(cameraPath);
+            }
+        }
         try {
             initTitleBar();
             initView();
@@ -97,6 +103,14 @@ public class SettingUserActivity extends PlusBaseActivity implements SettingUser
         } catch (Exception e) {
             e.printStackTrace();
             MobclickAgent.reportError(getApplicationContext(), e);
+        }
+    }
+    
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraPhotoFile != null) {
+            outState.putString("camera_photo_file", cameraPhotoFile.getAbsolutePath());
         }
     }
     
@@ -257,11 +271,14 @@ public class SettingUserActivity extends PlusBaseActivity implements SettingUser
                             if (null == cursor) {
                                 return;
                             }
-                            // 返回游标首位
-                            cursor.moveToFirst();
-                            // 获取图片对应的路径
-                            imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                            cursor.close();
+                            try {
+                                // 返回游标首位
+                                cursor.moveToFirst();
+                                // 获取图片对应的路径
+                                imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                            } finally {
+                                cursor.close();
+                            }
                         } else {
                             imagePath = uri.getPath();
                         }
@@ -379,10 +396,10 @@ public class SettingUserActivity extends PlusBaseActivity implements SettingUser
                                 }
                             }
                         }
-
-                        Toaster.show(R.string.update_avatar_succeed);
-                        saveLoginAvatar(img);
                     }
+
+                    Toaster.show(R.string.update_avatar_succeed);
+                    saveLoginAvatar(img);
                 }
 
                 @Override
@@ -492,12 +509,12 @@ public class SettingUserActivity extends PlusBaseActivity implements SettingUser
                             AccountUtil.setMasterDetail(masterDetail);
                         }
                     }
-                    if(loginData != null){
-                        loginData.setName(name);
-                        AccountUtil.setLoginData(loginData);
-                    }
                 }
             }
+        }
+        if(loginData != null){
+            loginData.setName(name);
+            AccountUtil.setLoginData(loginData);
         }
     }
     
