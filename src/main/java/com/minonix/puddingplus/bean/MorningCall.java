@@ -106,7 +106,7 @@ public class MorningCall implements Parcelable {
 			parcel.writeInt(alarmId);
 			parcel.writeInt(week);
 
-			parcel.writeList(weekArray);
+			parcel.writeList(getWeekArray());
 			parcel.writeLong(timer);
 			parcel.writeInt(state);
 		}
