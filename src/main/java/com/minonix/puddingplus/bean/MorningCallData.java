@@ -92,6 +92,7 @@ public class MorningCallData implements Parcelable {
 			parcel.writeLong(length);
 			parcel.writeInt(srcid);
 			parcel.writeString(desStart);
+			parcel.writeString(playToastTip);
 		}
 
 		/**
@@ -105,6 +106,7 @@ public class MorningCallData implements Parcelable {
 			length = in.readLong();
 			srcid = in.readInt();
 			desStart = in.readString();
+			playToastTip = in.readString();
 		}
 
 		public static final Creator<MorningCallData> CREATOR = new Creator<MorningCallData>() {
