@@ -131,8 +131,8 @@ public class Util {
     }
 
     /**
-     * Whether a touch falls inside the input field, where the keyboard should stay; a touch
-     * anywhere else lets the caller hide it.
+     * Whether a touch falls outside the input field, so the keyboard should be hidden; a touch
+     * inside it keeps the keyboard.
      */
     public static boolean isShouldHideInput(View view, MotionEvent event) {
         if (view == null) {
@@ -140,8 +140,8 @@ public class Util {
         }
         int[] location = new int[2];
         view.getLocationInWindow(location);
-        return event.getX() > location[0] && event.getX() < location[0] + view.getWidth()
-                && event.getY() > location[1] && event.getY() < location[1] + view.getHeight();
+        return !(event.getX() > location[0] && event.getX() < location[0] + view.getWidth()
+                && event.getY() > location[1] && event.getY() < location[1] + view.getHeight());
     }
 
     public static void enableBtn(TextView button, int backgroundRes) {

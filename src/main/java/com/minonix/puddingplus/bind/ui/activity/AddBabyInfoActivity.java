@@ -325,7 +325,7 @@ public class AddBabyInfoActivity extends PlusBaseActivity implements AddBabyInfo
      * 加载当前头像
      */
     private void loadCurrentAvatar() {
-        BabyInfoData babyInfoData = com.minonix.puddingplus.common.AccountUtil.getCurrentBabyInfoData(com.minonix.puddingplus.common.AccountUtil.getCurrentMasterId());
+        BabyInfoData babyInfoData = com.minonix.puddingplus.common.AccountUtil.getCurrentBabyInfoData(masterId);
         if (babyInfoData != null) {
             loadAvatar(babyInfoData.getImg());
         }
@@ -466,7 +466,7 @@ public class AddBabyInfoActivity extends PlusBaseActivity implements AddBabyInfo
      */
     private void cacheBabyInfo(BabyInfoData babyInfoData) {
         if (babyInfoData != null) {
-            BabyInfoData localData = com.minonix.puddingplus.common.AccountUtil.getCurrentBabyInfoData(com.minonix.puddingplus.common.AccountUtil.getCurrentMasterId());
+            BabyInfoData localData = com.minonix.puddingplus.common.AccountUtil.getCurrentBabyInfoData(masterId);
             if (localData == null) {
                 localData = new BabyInfoData();
             }
@@ -486,7 +486,7 @@ public class AddBabyInfoActivity extends PlusBaseActivity implements AddBabyInfo
     private void cacheAvatarUrl(String url) {
         try {
             if (!TextUtils.isEmpty(url)) {
-                BabyInfoData localData = com.minonix.puddingplus.common.AccountUtil.getCurrentBabyInfoData(com.minonix.puddingplus.common.AccountUtil.getCurrentMasterId());
+                BabyInfoData localData = com.minonix.puddingplus.common.AccountUtil.getCurrentBabyInfoData(masterId);
                 if (localData == null) {
                     localData = new BabyInfoData();
                 }
@@ -653,7 +653,7 @@ public class AddBabyInfoActivity extends PlusBaseActivity implements AddBabyInfo
         // Checked only on ACTION_DOWN, so the keyboard check runs once per gesture. The event is
         // always forwarded to super so it still reaches the views.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            if (!Util.isShouldHideInput(mBabyName, ev)) {
+            if (Util.isShouldHideInput(mBabyName, ev)) {
                 Util.hideInputMethod(this, mBabyName);
             }
         }
