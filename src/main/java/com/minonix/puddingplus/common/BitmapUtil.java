@@ -65,7 +65,7 @@ public class BitmapUtil {
         BitmapFactory.Options options = decodeFile(new File(path));
         int longer = Math.max(options.outWidth, options.outHeight);
         int sample = 1;
-        while (maxSize > 0 && longer / (sample * 2) >= maxSize) {
+        while (maxSize > 0 && longer > maxSize * sample) {
             sample *= 2;
         }
         options = new BitmapFactory.Options();
