@@ -15,9 +15,9 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 public class GlideRoundTransform extends BitmapTransformation {
 
     /**
-     * Static, so constructing any instance sets the radius used by every instance.
+     * Per instance, so each transform keeps the radius it was constructed with.
      */
-    private static float radius = 0f;
+    private float radius = 0f;
 
     public GlideRoundTransform(Context context) {
         this(context, 5/*图片的圆角 dpi*/);
@@ -37,7 +37,7 @@ public class GlideRoundTransform extends BitmapTransformation {
     /**
      * 圆角处理
      */
-    private static Bitmap makeRoundBitmap(BitmapPool pool, Bitmap bitmap) {
+    private Bitmap makeRoundBitmap(BitmapPool pool, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }
