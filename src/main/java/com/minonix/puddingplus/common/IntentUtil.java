@@ -46,8 +46,8 @@ public class IntentUtil {
      * @param act
      */
     public static void startToMediaActivity(Activity act) {
-        // Picks only from images on internal storage.
-        Uri uri = MediaStore.Images.Media.INTERNAL_CONTENT_URI;
+        // Picks from images on shared (external) storage.
+        Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         Intent inpick = new Intent(Intent.ACTION_PICK, uri);
         act.startActivityForResult(inpick, INTENT_IMAGE_MEDIA);
     }
