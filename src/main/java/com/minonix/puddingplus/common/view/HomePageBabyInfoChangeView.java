@@ -94,7 +94,7 @@ public class HomePageBabyInfoChangeView extends View {
             if (ring <= 0) {
                 continue;
             }
-            float fraction = Math.min(ring / RINGS * 1.5f, 1f);
+            float fraction = Math.min(ring, 1f);
             ringPaint.setAlpha((int) (255 * (1f - fraction)));
             canvas.drawCircle(cx, cy, maxRadius * fraction, ringPaint);
         }
