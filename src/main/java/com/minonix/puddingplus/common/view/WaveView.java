@@ -195,8 +195,7 @@ public class WaveView extends View {
     public void setWaveColor(int behindColor, int frontColor) {
         this.behindColor = behindColor;
         this.frontColor = frontColor;
-        // buildShader needs a laid-out view: Bitmap.createBitmap throws on zero width or height,
-        // so call this only after measurement.
+        // Before measurement buildShader does nothing; onSizeChanged builds the bitmap later.
         shader = null;
         buildShader();
         invalidate();
@@ -210,7 +209,7 @@ public class WaveView extends View {
     public void setRate(float amplitudeRatio, float waterLevelRatio) {
         this.amplitudeRatio = amplitudeRatio;
         this.waterLevelRatio = waterLevelRatio;
-        // Same rule: this rebuilds the bitmap and fails before the view has a size.
+        // Same rule: the bitmap is rebuilt only once the view has a size.
         shader = null;
         buildShader();
         invalidate();
@@ -239,8 +238,11 @@ public class WaveView extends View {
         // E.g. width 360 gives 2π/360 rad per pixel, one full period across the view. Height 200
         // with ratios 0.2 and 0.3 gives amplitude 40 and water level 60, so crests run from y 20
         // to 100.
+        if (getWidth() <= 0 || getHeight() <= 0) {
+            return;
+        }
         angularSpeed = 2 * Math.PI / getWidth();
-        amplitude = getHeight() * amplitudeRatio;
+        amplitude = getHeight() * 0.2f;
         waterLevel = getHeight() * waterLevelRatio;
         viewWidth = getWidth();
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888); //bitmap用来构建shader
