@@ -298,7 +298,7 @@ public class FamilyDynamicsActivityPresenterImpl extends BasePresenter<FamilyDyn
 	@Override
 	public void setCacheData(List<FamilyDynamicsEntity> receivedData) {
 		try {
-			if (null == receivedData && 0 == receivedData.size()) {
+			if (null == receivedData || 0 == receivedData.size()) {
 				return;
 			}
 			// The map passed on holds only the current master id's list.
