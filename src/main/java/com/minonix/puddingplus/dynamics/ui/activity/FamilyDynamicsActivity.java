@@ -129,6 +129,9 @@ public class FamilyDynamicsActivity extends PlusBaseActivity implements
         // A notification that names a master switches to that master before reloading, so the list
         // belongs to it. An empty id keeps the current master.
         if (notifyFromIntent && !TextUtils.isEmpty(masterId)) {
+            if (!TextUtils.equals(masterId, AccountUtil.getCurrentMasterId())) {
+                firstId = 0;
+            }
             Util.changeCurrMaster(masterId);
         }
         refresh();
