@@ -289,6 +289,7 @@ public class FamilyDynamicsAdapter extends BaseAdapter {
                 public boolean onLongClick(View v) {
                     if (editMode) {
                         toggleItemCheck(position, checkBox, entity);
+                        return true;
                     } else if (itemLongClickListener != null) {
                         itemLongClickListener.onItemLongClick(entity, new Runnable() {
                             @Override
@@ -805,7 +806,7 @@ public class FamilyDynamicsAdapter extends BaseAdapter {
 
 
     private boolean isFollowedByTimeItem(int currentItemPosition) {
-        if (currentItemPosition + 1 < dataList.size() && getItemViewType(currentItemPosition + 1) == -1) {
+        if (currentItemPosition + 1 < dataList.size() && getItemViewType(currentItemPosition + 1) == 0) {
             return true;
         }
         return false;
