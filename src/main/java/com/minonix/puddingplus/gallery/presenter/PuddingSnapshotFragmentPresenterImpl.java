@@ -35,8 +35,7 @@ public class PuddingSnapshotFragmentPresenterImpl extends BasePresenter<PuddingS
      */
     @Override
     public void loadLocalGallery() {
-        // Needs an attached view here; the error callback also calls the view without a null
-        // check.
+        // Needs an attached view here.
         getActivityView().showLoading("");
         galleryModel.loadLocalGallery(new CommonResponseCallback.Listener<List<MinonixImageEntity>>() {
             @Override
@@ -90,6 +89,9 @@ public class PuddingSnapshotFragmentPresenterImpl extends BasePresenter<PuddingS
         }, new CommonResponseCallback.ErrorListener() {
             @Override
             public void onErrorResponse(Throwable exception) {
+                if (null == getActivityView()) {
+                    return;
+                }
                 getActivityView().hideLoading();
                 ApiException apiException = ApiUtil.getApiException(exception);
                 getActivityView().showError(apiException);
