@@ -153,8 +153,8 @@ public class PuddingSnapshotFragment extends PlusBaseFragment implements
     }
 
     private void showData(List<MinonixImageEntity> result) {
-        // The first call builds the adapter and attaches it; later calls only swap in the data and
-        // redraw.
+        // The first call builds the adapter and attaches it; later calls attach it to a recreated
+        // view if needed, then swap in the data and redraw.
         if (adapter == null) {
             adapter = new PuddingGalleryAdapter(getActivity());
             adapter.setOnCheckChangeListener(new PuddingGalleryAdapter.OnCheckChangeListener() {
@@ -170,6 +170,9 @@ public class PuddingSnapshotFragment extends PlusBaseFragment implements
             mRecyclerView.setAdapter(adapter);
             adapter.setData(result);
         } else {
+            if (mRecyclerView.getAdapter() != adapter) {
+                mRecyclerView.setAdapter(adapter);
+            }
             adapter.setData(result);
             adapter.notifyDataSetChanged();
         }
