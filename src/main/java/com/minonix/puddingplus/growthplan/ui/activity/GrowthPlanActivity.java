@@ -184,11 +184,11 @@ public class GrowthPlanActivity extends PlusBaseActivity
                 return;
             }
             highlightBar(position);
-            // position % count stays below the module count, e.g. 2 % 5 = 2.
-            mLlRadar.setBackgroundColor(Color.parseColor(alphaColor[position % adapter.getCount()]));
+            // position % length stays below the colour count, so colours repeat after seven bars.
+            mLlRadar.setBackgroundColor(Color.parseColor(alphaColor[position % alphaColor.length]));
             GrowthPlanMod growthPlanMod = (GrowthPlanMod) adapter.getItem(position);
             showRadarDescription(growthPlanMod.getDes());
-            showRadarChart(Color.parseColor(Colors[position % adapter.getCount()]),
+            showRadarChart(Color.parseColor(Colors[position % Colors.length]),
                     growthPlanMod.getTags());
             showResources(growthPlanMod.getResources());
             moveTriangle(position);
@@ -292,8 +292,8 @@ public class GrowthPlanActivity extends PlusBaseActivity
         for (int i = 0; i < count; i++) {
             GrowthPlanAdapter.ViewHolder holder = (GrowthPlanAdapter.ViewHolder) barChartLayout
                     .getChildAt(i).getTag();
-            // i is below count, so i % count equals i and bar i takes Colors[i].
-            int color = Color.parseColor(Colors[i % count]);
+            // Bar i takes Colors[i % length], so colours repeat after seven bars.
+            int color = Color.parseColor(Colors[i % Colors.length]);
             if (position == i) {
                 holder.hirLine.setBackgroundColor(color);
                 holder.headName.setTextColor(color);
@@ -335,7 +335,7 @@ public class GrowthPlanActivity extends PlusBaseActivity
         if (isAnimating || position == currentPosition) {
             return;
         }
-        triangle.setColor(Color.parseColor(alphaColor[position % adapter.getCount()]));
+        triangle.setColor(Color.parseColor(alphaColor[position % alphaColor.length]));
         // Shifts by whole item widths, e.g. a 120 px item from index 1 to 3 moves +240 px and from
         // 3 to 0 moves -360 px.
         triangle.animate().translationXBy(adapter.getItemWidth() * (position - currentPosition))
