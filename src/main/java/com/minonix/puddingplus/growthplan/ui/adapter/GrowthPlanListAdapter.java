@@ -71,43 +71,45 @@ public class GrowthPlanListAdapter extends BaseAdapter{
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         if (convertView == null) {
-            viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_growth_plane_activity, null);
-            viewHolder.title= (TextView) convertView.findViewById(R.id.item_title);
-            viewHolder.content= (TextView) convertView.findViewById(R.id.item_content);
-            viewHolder.image= (ImageView) convertView.findViewById(R.id.item_img);
-            viewHolder.tagsLayout= (LinearLayout) convertView.findViewById(R.id.ll_tags);
-            GrowthPlanResource resource = resources.get(position);
-            viewHolder.title.setText(resource.getTitle());
-            viewHolder.content.setText(resource.getDes());
-            // An empty title or description hides its view, so no blank line shows.
-            viewHolder.title.setVisibility(TextUtils.isEmpty(resource.getTitle())? View.GONE:View.VISIBLE);
-            viewHolder.content.setVisibility(TextUtils.isEmpty(resource.getDes())? View.GONE:View.VISIBLE);
-            if(!TextUtils.isEmpty(resource.getImg())){
-                Glide.with(context).load(resource.getImg()).placeholder(R.drawable.icon_home_default_01).into(viewHolder.image);
-            }
-            // The number of tag slots comes from the layout. Keywords beyond that count are not
-            // shown and unused slots are hidden. Every child of ll_tags must be a TextView, and
-            // getKeywords must return a list.
-            int tagViewsCount=viewHolder.tagsLayout.getChildCount();
-            List<String> keywords=resource.getKeywords();
-            int keywordsCount=keywords.size();
-            for (int i=0;i<tagViewsCount;i++){
-                TextView tagView= (TextView) viewHolder.tagsLayout.getChildAt(i);
-                if(i<keywordsCount){
-                    tagView.setText(keywords.get(i));
-                    tagView.setVisibility(View.VISIBLE);
-                }else{
-                    tagView.setVisibility(View.GONE);
-                }
-            }
-            // The tag holds the resource itself, which the shared click listener reads back.
-            convertView.setTag(resource);
-            convertView.setOnClickListener(itemClickListener);
         }
         else {
             convertView.getTag();
         }
+        viewHolder = new ViewHolder();
+        viewHolder.title= (TextView) convertView.findViewById(R.id.item_title);
+        viewHolder.content= (TextView) convertView.findViewById(R.id.item_content);
+        viewHolder.image= (ImageView) convertView.findViewById(R.id.item_img);
+        viewHolder.tagsLayout= (LinearLayout) convertView.findViewById(R.id.ll_tags);
+        GrowthPlanResource resource = resources.get(position);
+        viewHolder.title.setText(resource.getTitle());
+        viewHolder.content.setText(resource.getDes());
+        // An empty title or description hides its view, so no blank line shows.
+        viewHolder.title.setVisibility(TextUtils.isEmpty(resource.getTitle())? View.GONE:View.VISIBLE);
+        viewHolder.content.setVisibility(TextUtils.isEmpty(resource.getDes())? View.GONE:View.VISIBLE);
+        if(!TextUtils.isEmpty(resource.getImg())){
+            Glide.with(context).load(resource.getImg()).placeholder(R.drawable.icon_home_default_01).into(viewHolder.image);
+        }else{
+            viewHolder.image.setImageResource(R.drawable.icon_home_default_01);
+        }
+        // The number of tag slots comes from the layout. Keywords beyond that count are not
+        // shown and unused slots are hidden. Every child of ll_tags must be a TextView, and
+        // getKeywords must return a list.
+        int tagViewsCount=viewHolder.tagsLayout.getChildCount();
+        List<String> keywords=resource.getKeywords();
+        int keywordsCount=keywords.size();
+        for (int i=0;i<tagViewsCount;i++){
+            TextView tagView= (TextView) viewHolder.tagsLayout.getChildAt(i);
+            if(i<keywordsCount){
+                tagView.setText(keywords.get(i));
+                tagView.setVisibility(View.VISIBLE);
+            }else{
+                tagView.setVisibility(View.GONE);
+            }
+        }
+        // The tag holds the resource itself, which the shared click listener reads back.
+        convertView.setTag(resource);
+        convertView.setOnClickListener(itemClickListener);
         return convertView;
     }
 
