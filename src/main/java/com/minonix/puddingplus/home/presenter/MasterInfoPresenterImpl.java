@@ -99,7 +99,7 @@ public class MasterInfoPresenterImpl extends BasePresenter<MasterInfoView> imple
                                 }
                                 //是否当前主控
                                 if (TextUtils.equals(currentMaster.getId(), master.getId())) {
-                                    master.setUsed(true);
+                                    masters.get(i).setUsed(true);
                                 }
                             }
                         }
