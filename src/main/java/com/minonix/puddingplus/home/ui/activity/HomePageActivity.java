@@ -423,6 +423,10 @@ public class HomePageActivity extends SlidingFragmentActivity
                     @Override
                     public void onSuccess(final HomePageData object) {
                         MLog.logd("load homepage cache succeed");
+                        // Fresh data that came during the read is already shown.
+                        if (homePageData != shownBefore) {
+                            return;
+                        }
                         cacheLoaded = true;
                         updateCenterFragment(object);
                     }
