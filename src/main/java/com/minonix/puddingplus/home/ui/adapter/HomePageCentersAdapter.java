@@ -336,6 +336,10 @@ public class HomePageCentersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             holder.biGrade.setRating(item.getStar());
             holder.biImage.setOnClickListener(bilingualClickListener);
         }
+        int childCount = bilingualViewHolder.mScrollContentContainer.getChildCount();
+        if (childCount > size) {
+            bilingualViewHolder.mScrollContentContainer.removeViews(size, childCount - size);
+        }
         // When the last lesson is open, the target becomes the last child; with 5 lessons, child
         // 4.
         if (hasUnlocked) {
@@ -344,16 +348,22 @@ public class HomePageCentersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Scrolls to the child just before firstUnloackedPosition; for locks [no, no, yes, yes]
         // that is child 1. Its position is only known after layout, hence the listener instead of
         // an immediate scrollTo.
+        if (bilingualViewHolder.mLayoutTarget != null) {
+            bilingualViewHolder.mLayoutTarget.removeOnLayoutChangeListener(bilingualViewHolder.mLayoutListener);
+            bilingualViewHolder.mLayoutTarget = null;
+        }
         if (firstUnloackedPosition >= 1) {
             final LinearLayout lastChild =
                     (LinearLayout) bilingualViewHolder.mScrollContentContainer.getChildAt(firstUnloackedPosition - 1);
-            lastChild.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            bilingualViewHolder.mLayoutListener = new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int
                         oldTop, int oldRight, int oldBottom) {
                     scrollView.scrollTo(left - lastChild.getTop() * 3, 0);
                 }
-            });
+            };
+            lastChild.addOnLayoutChangeListener(bilingualViewHolder.mLayoutListener);
+            bilingualViewHolder.mLayoutTarget = lastChild;
         } else {
             // There is no target child, so the strip is shown from its start.
             scrollView.scrollTo(0, 0);
@@ -700,6 +710,9 @@ public class HomePageCentersAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         HorizontalScrollView mScrollContent;
         @Bind(R.id.content_container)
         LinearLayout         mScrollContentContainer;
+
+        View                        mLayoutTarget;
+        View.OnLayoutChangeListener mLayoutListener;
 
         /**
          * Stretches the scroll viewport to the full display width, whatever the layout declares.
