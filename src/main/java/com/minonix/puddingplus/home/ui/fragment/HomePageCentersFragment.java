@@ -227,6 +227,10 @@ public class HomePageCentersFragment extends BaseFragment implements
         super.onDestroy();
         MLog.logi(TAG, "HomePageCenterFragment onDestroy called...");
         adapter = null;
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = null;
         EventBus.getDefault().unregister(this);
     }
 
