@@ -172,7 +172,11 @@ public class HomePageLeftFragment extends PlusBaseFragment implements MasterInfo
 			if (masters != null && masters.size() > 0) {
 				adapter.setData(masters);
 			}
-			adapter.notifyDataSetChanged();
+			if (mHomePageLeftLv.getExpandableListAdapter() != adapter) {
+				mHomePageLeftLv.setAdapter(adapter);
+			} else {
+				adapter.notifyDataSetChanged();
+			}
 		}
 
 		//去掉ExpandableListView默认自带的箭头
