@@ -172,6 +172,7 @@ public class CourseDetailsActivity extends PlusBaseActivity implements CourseDet
         if (data == null){
             mEmptyLayout.setVisibility(View.VISIBLE);
             mErrorMsg.setText(R.string.not_net_lesson);
+            return;
         }else {
             mEmptyLayout.setVisibility(View.GONE);
         }
