@@ -94,7 +94,7 @@ public class PudingsTextView extends TextView {
             // 给X值赋值，需增加缩进宽度
             x += indentX;
             // 同时删除line中的空格，方便后期计算空格宽度
-            line = line.substring(3);
+            line = line.substring(TWO_CHINESE_BLANK.length());
         }
 
         // 宽度结余/空格字符个数
