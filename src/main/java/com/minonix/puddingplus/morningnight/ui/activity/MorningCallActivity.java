@@ -430,6 +430,7 @@ public class MorningCallActivity extends PlusBaseActivity implements MorningCall
                 if (null != morningCallDatas && !morningCallDatas.isEmpty()) {
                     //显示默认页面
                     showPages(morningCallDatas, true);
+                    createDots();
                     //如果是从外面跳进来，那么需要设置页面跳转
                     scrollToSourcePage();
                     //显示闹钟信息
