@@ -191,8 +191,10 @@ public class MsgCenterActivityPresenterImpl extends BasePresenter<MsgCenterActiv
 
 			@Override
 			public void onErrorResponse(Throwable err) {
-				ApiException exception = ApiUtil.getApiException(err);
-				getActivityView().deleteMsgsError(exception, isRetryable);
+				if(getActivityView() != null){
+					ApiException exception = ApiUtil.getApiException(err);
+					getActivityView().deleteMsgsError(exception, isRetryable);
+				}
 			}
 		});
 
