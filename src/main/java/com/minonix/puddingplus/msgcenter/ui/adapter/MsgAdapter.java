@@ -425,7 +425,7 @@ public class MsgAdapter extends BaseAdapter {
                 Holders.MsgWeCha weCha = (Holders.MsgWeCha) convertView
                         .getTag(R.string.msg_type_wecha);
                 if (weCha == null) {
-                    subview = inflater.inflate(R.layout.item_msg_have_pic, null);
+                    subview = inflater.inflate(R.layout.item_msg_wecha, null);
                     weCha = new Holders.MsgWeCha(subview);
                 }
                 MsgArticle article = null;
@@ -442,6 +442,10 @@ public class MsgAdapter extends BaseAdapter {
                     weChaImageUrl.add(article.getImgurl());
                     loadFirstImage(weChaImageUrl, weCha);
                     webUrl = article.getUrl();
+                } else {
+                    weCha.msgContent.setText("");
+                    weCha.msgTitle.setText("");
+                    loadFirstImage(null, weCha);
                 }
                 weCha.msgTime.setText(msg.getTime());
                 weCha.lineTop.setVisibility(item.isShowTopLine() ? View.VISIBLE : View.INVISIBLE);
@@ -668,12 +672,16 @@ public class MsgAdapter extends BaseAdapter {
     }
 
     /**
-     * Only the first URL is loaded. A null or empty list leaves the ImageView as it was.
+     * Only the first URL is loaded. A null or empty list shows the placeholder and drops any
+     * pending load for the ImageView.
      */
     private void loadFirstImage(ArrayList<String> imageUrl,
             Holders.MsgCenterHavePicHolder haveTextHolder) {
         if (imageUrl != null && !imageUrl.isEmpty()) {
             loadImage(imageUrl.get(0), haveTextHolder.showImageOne);
+        } else if (haveTextHolder.showImageOne != null) {
+            haveTextHolder.showImageOne.setTag(R.id.tag_first, null);
+            haveTextHolder.showImageOne.setImageResource(R.drawable.img_message_pic);
         }
     }
 
