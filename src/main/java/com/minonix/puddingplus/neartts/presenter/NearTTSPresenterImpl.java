@@ -156,7 +156,7 @@ public class NearTTSPresenterImpl extends BasePresenter<NearTTSActivityView> imp
       Cursor c = database
           .query(ttsContentDao.getTablename(), ttsContentDao.getAllColumns(), null,
               null, null, null, orderBy);
-      localTTSList = ttsContentDao.queryBuilder().list();
+      localTTSList = ttsContentDao.queryBuilder().orderRaw(orderBy).list();
       c.close();
     } catch (Exception e) {
       e.printStackTrace();
