@@ -810,8 +810,10 @@ public class PlayPageActivity extends PlusBaseActivity implements
 	public void changePuddingVolumeSuccess(double volume) {
 						Toaster.show("设置音量成功");
 						setVolumeSeekBarEnable(true);
-						masterDetail.setVolume(volume);
-						AccountUtil.setMasterDetail(masterDetail);
+						if (masterDetail != null) {
+							masterDetail.setVolume(volume);
+							AccountUtil.setMasterDetail(masterDetail);
+						}
 	}
 
 	@Override
@@ -967,6 +969,9 @@ public class PlayPageActivity extends PlusBaseActivity implements
 	}
 
 	private void toggleCollection() {
+		// The button is re-enabled by resetCollectionButton in collectionListener, on both success
+		// and failure, or at once when no request is sent.
+		collectionButton.setEnabled(false);
 		if (favorited) {
 			removeFromCollection();
 
@@ -974,9 +979,6 @@ public class PlayPageActivity extends PlusBaseActivity implements
 			addToCollection();
 			EventAgent.onEvent("133");
 		}
-		// The button is re-enabled by resetCollectionButton in collectionListener, on both success
-		// and failure.
-		collectionButton.setEnabled(false);
 
 	}
 
@@ -1146,6 +1148,8 @@ public class PlayPageActivity extends PlusBaseActivity implements
 			ArrayList<Integer> deleteCollectionList = new ArrayList<Integer>();
 			deleteCollectionList.add(favoriteId);
 			collectionModel.deleteCollection(deleteCollectionList);
+		} else {
+			resetCollectionButton();
 		}
 	}
 
@@ -1269,8 +1273,10 @@ public class PlayPageActivity extends PlusBaseActivity implements
 
 				if (!TextUtils.isEmpty(playInfoContent.getCname())) {
 					categoryName = playInfoContent.getCname();
+					categoryNameView.setText(categoryName);
+				} else {
+					refreshCategoryTitle(categoryId);
 				}
-				refreshCategoryTitle(categoryId);
 				checkCategoryVisibility();
 
 				// The category cover comes first. The resource's own picture is used only when it
