@@ -255,6 +255,8 @@ public class PlayService extends Service{
 			PlayUtil.setPlayingCache("");
 			PlayUtil.setPlayingImage("");
 			stopSelf();
+		} else if (!redelivery) {
+			refreshMasterStatusDelaly();
 		}
 	}
 
