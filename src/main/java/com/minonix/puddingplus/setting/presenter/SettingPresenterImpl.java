@@ -138,12 +138,9 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
                         if (getActivityView() != null) {
                             getActivityView().hideLoading();
 
-                            // Family dynamics are cleared for AccountUtil.getCurrentMasterId(),
-                            // which equals masterDetail.getId() only when this is the current
-                            // master.
+                            // Family dynamics are cleared for the removed master.
                             if (b) {
-                                AccountUtil.clearFamilyDynamicsData(AccountUtil
-                                        .getCurrentMasterId());
+                                AccountUtil.clearFamilyDynamicsData(masterDetail.getId());
                             }
                             //清除本地首页绑定布丁本地缓存数据
                             SharedPreferencesUtil.setStringValue(
@@ -308,11 +305,11 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
 
 
                                 masterDetail.setGuardTimes(times);
-                                AccountUtil.setMasterDetail(masterDetail);
 
-                                // This runs after setMasterDetail, so the recomputed defense flag
-                                // is set on the in-memory object handed to the view.
+                                // This runs before setMasterDetail, so the recomputed defense flag
+                                // is persisted and set on the object handed to the view.
                                 updateDefenseByGuardTime(times, masterDetail);//更新本地布防时间 和 布防开关对应关系
+                                AccountUtil.setMasterDetail(masterDetail);
 
                                 getActivityView().updateSecurityTimeSuccess(finalTimeSection, masterDetail);
 
