@@ -329,6 +329,7 @@ public class ConfigWifiFifthActivity extends PlusBaseActivity implements ConfigW
         if (messageHandler.hasMessages(3)) {
             messageHandler.removeMessages(3);
         }
+        messageHandler.removeMessages(4);
         ConfigWifiHelper.getInstance().releaseConfigWifiVoice();
         unregisterFinishReceiver();
     }
