@@ -349,6 +349,8 @@ public class ConfigWifiFourthActivity extends PlusBaseActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 			MobclickAgent.reportError(getApplicationContext(), e);
+			anim3Drawable.stop();
+			showSendReady();
 		}
 	}
 
