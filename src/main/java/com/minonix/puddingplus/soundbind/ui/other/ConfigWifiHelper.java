@@ -69,9 +69,11 @@ public class ConfigWifiHelper
      */
     public boolean increaseConfigWifiVoice() {
         try {
-            audioManager = (AudioManager) BaseApplication.mApp.getSystemService(Context.AUDIO_SERVICE);
+            if (null == audioManager) {
+                audioManager = (AudioManager) BaseApplication.mApp.getSystemService(Context.AUDIO_SERVICE);
+                originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC); // 获取当前媒体音量
+            }
             maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC); // 获取系统媒体最大音量
-            originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC); // 获取当前媒体音量
             // The factor is 1.0, so ratio always equals maxVolume; for example, a maximum of 15
             // gives 15.
             int ratio = (int) (maxVolume * 1.0f);//这里注意[0-1]
@@ -89,10 +91,11 @@ public class ConfigWifiHelper
 
     // 恢复原始音量
     public void resetConfigWifiVoice() {
-        // audioManager is set only by increaseConfigWifiVoice, so this does nothing until that
-        // method has run once.
+        // audioManager is set only by increaseConfigWifiVoice, so this does nothing unless that
+        // method has run since the last reset.
         if (null != audioManager) { // 恢复初始的媒体音量
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, originalVolume, 0);
+            audioManager = null;
         }
     }
     /*-------------- 音量调节( end ) --------------*/
@@ -114,6 +117,9 @@ public class ConfigWifiHelper
             // 播放提示音
             increaseConfigWifiVoice();
             AssetFileDescriptor afd = BaseApplication.mApp.getAssets().openFd(fileNameFullPath);
+            if (null != mediaPlayer) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             // notifyListener is read when playback completes, so a listener set after this call
             // still receives the callback.
@@ -129,7 +135,11 @@ public class ConfigWifiHelper
             // The stream type is set before prepare(); MediaPlayer only honours it before
             // preparation.
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            try {
+                mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
             // prepare() is synchronous, so the asset is decoded on the calling thread before
             // start().
             mediaPlayer.prepare();
@@ -150,6 +160,9 @@ public class ConfigWifiHelper
             // 播放提示音
             increaseConfigWifiVoice();
             AssetFileDescriptor afd = BaseApplication.mApp.getAssets().openFd(url);
+            if (null != mediaPlayer) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -161,7 +174,11 @@ public class ConfigWifiHelper
                 }
             });
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            try {
+                mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
             mediaPlayer.prepare();
             mediaPlayer.start();
         }
