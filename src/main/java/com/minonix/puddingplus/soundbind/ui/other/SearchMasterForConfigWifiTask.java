@@ -3,6 +3,7 @@ package com.minonix.puddingplus.soundbind.ui.other;
 import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.os.SystemClock;
 
 import com.minonix.appcommon.task.CommonTask;
 import com.minonix.appcommon.task.OnTaskExecuteListener;
@@ -35,11 +36,13 @@ public class SearchMasterForConfigWifiTask extends CommonTask {
                 rescan = true;
             }
             List<ScanResult> results = rescan ? null : wifiManager.getScanResults();
+            long scanStartMicros = SystemClock.elapsedRealtime() * 1000L;
             if (results == null || results.isEmpty()) {
                 wifiManager.startScan();
             }
             // results arrive a little after the scan starts
-            for (int i = 0; i < WAIT_STEPS && (results == null || results.isEmpty()); i++) {
+            for (int i = 0; i < WAIT_STEPS && (results == null || results.isEmpty()
+                    || (rescan && !hasFreshResult(results, scanStartMicros))); i++) {
                 Thread.sleep(STEP_MS);
                 results = wifiManager.getScanResults();
             }
@@ -53,5 +56,14 @@ public class SearchMasterForConfigWifiTask extends CommonTask {
             excption = e;
             return false;
         }
+    }
+
+    private static boolean hasFreshResult(List<ScanResult> results, long sinceMicros) {
+        for (ScanResult r : results) {
+            if (r.timestamp >= sinceMicros) {
+                return true;
+            }
+        }
+        return false;
     }
 }
