@@ -112,6 +112,8 @@ public class DownLoadSplashService extends Service {
                     // image that was actually picked.
                     item.setImageUrl(finalAp.getUrl());
                     downloadImage( finalAp.getUrl());
+                } else {
+                    markOneFinished();
                 }
             }
 
@@ -160,6 +162,8 @@ public class DownLoadSplashService extends Service {
             } else {
                 markOneFinished();
             }
+        } else {
+            markOneFinished();
         }
     }
 
