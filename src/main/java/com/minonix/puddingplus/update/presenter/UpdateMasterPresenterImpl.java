@@ -175,12 +175,12 @@ public class UpdateMasterPresenterImpl extends BasePresenter<UpdateMasterView> i
             int index = 0;
             for (UpdateModules m : modules) {
                 if (!TextUtils.isEmpty(m.getFeature())) {
-                    sb.append(m.getFeature());
                     // Features are joined with "\r\n". For example, features "A" and "B" give
                     // "A\r\nB".
-                    if (index != modules.size() - 1) {
+                    if (sb.length() > 0) {
                         sb.append("\r\n");
                     }
+                    sb.append(m.getFeature());
                 }
                 index++;
             }
