@@ -742,7 +742,7 @@ public class CloudApiServer {
             for (JsonElement m : c.data.getAsJsonArray("modules")) {
                 JsonObject rel = st.appReleases.get(str(m.getAsJsonObject(), "name"));
                 if (rel != null && rel.get("vcode").getAsInt() > m.getAsJsonObject().get("vcode").getAsInt()) {
-                    out.add(obj("url", toArray(str(rel, "url"), str(rel, "url")), "md5", rel.get("md5"),
+                    out.add(obj("url", toArray(str(rel, "url")), "md5", rel.get("md5"),
                             "force", rel.get("force"), "version", rel.get("version"), "feature", rel.get("feature"),
                             "fileName", rel.get("fileName")));
                 }

@@ -150,7 +150,7 @@ public class UpgradeDialogActivity extends PlusBaseActivity implements UpgradeDi
                 }
                 // The download uses the first URL.
                 appUrl = update.getUrl().get(0);
-                appBackupUrl = update.getUrl().get(1);
+                appBackupUrl = update.getUrl().size() > 1 ? update.getUrl().get(1) : null;
                 appMd5 = update.getMd5();
                 appForceUpdate = update.isForce();
                 appVersion = update.getVersion();
@@ -386,6 +386,7 @@ public class UpgradeDialogActivity extends PlusBaseActivity implements UpgradeDi
                     if (b2 || b3) {
                         startAppDownload();
                     }
+                    dialog3.dismiss();
                     finish();
                 }
             });
