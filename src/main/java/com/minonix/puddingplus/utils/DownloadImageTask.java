@@ -35,7 +35,7 @@ public class DownloadImageTask extends CommonTask {
             if (file.exists() && file.isFile() && file.length() > 0) {
                 return true;
             }
-            if (!Environment.getExternalStorageState().endsWith("mounted")) {
+            if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 throw new Exception("没有SD卡");
             }
             URL downloadUrl = new URL(url);
@@ -50,6 +50,9 @@ public class DownloadImageTask extends CommonTask {
             urlConnection.setRequestProperty("Content-Type", "text/plain");
             urlConnection.setRequestProperty("charset", "utf-8");
             urlConnection.connect();
+            if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new Exception("HTTP " + urlConnection.getResponseCode());
+            }
             InputStream inputStream = urlConnection.getInputStream();
             fos = new FileOutputStream(new File(localPath));
             int length;
@@ -69,6 +72,9 @@ public class DownloadImageTask extends CommonTask {
                 if (errorMessage != null && errorMessage.indexOf("ENOSPC") > 0) {
                     excption = new Exception("SD卡空间不足");
                 }
+            }
+            if (fos != null) {
+                new File(params[1].toString()).delete();
             }
             // Any failure, such as no SD card or a bad URL, returns false.
             return false;
