@@ -130,10 +130,10 @@ public class PlusUtil {
                         int index = 0;
                         for (PushMessageResMudle module : modules) {
                             if (!TextUtils.isEmpty(module.getFeature())) {
-                                sb.append(module.getFeature());
-                                if (index != modules.size() - 1) {
+                                if (sb.length() > 0) {
                                     sb.append("\r\n");
                                 }
+                                sb.append(module.getFeature());
                             }
                             index++;
                         }
