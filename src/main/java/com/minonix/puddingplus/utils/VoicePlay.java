@@ -62,14 +62,14 @@ public class VoicePlay {
      * 播放本地文件
      */
     public void playFile(File file, OnCompletionListener completionListener) {
-        // Any failure is swallowed here, including an empty path or missing file that leaves no
-        // player; playUrl only logs it.
+        // Any failure, including an empty path or missing file that leaves no player, is only
+        // logged here, as in playUrl.
         try {
             releaseMediaPlayer();
             createPlayerFromFile(file);
             startPlayback(completionListener);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
