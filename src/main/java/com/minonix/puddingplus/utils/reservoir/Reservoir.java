@@ -29,7 +29,15 @@ public class Reservoir {
 
     public static void put(String key, Object object) throws IOException {
         DiskLruCache.Editor editor = getCache().edit(hash(key));
-        editor.set(0, gson.toJson(object));
+        boolean written = false;
+        try {
+            editor.set(0, gson.toJson(object));
+            written = true;
+        } finally {
+            if (!written) {
+                editor.abort();
+            }
+        }
         editor.commit();
     }
 
