@@ -131,8 +131,8 @@ public class PlayListFragmentPresenterImpl extends BasePresenter<PlayListFragmen
                 req.setAge(AccountUtil.getCurrentMaster().getAge());
             }
             req.setPagesize(pageSize);
-            // Advanced before the request, so the next call asks for the following page even if
-            // this one fails.
+            // Advanced before the request and stepped back if the request fails, so a failed
+            // page is asked for again on the next call.
             req.setPage(++catePage);
             videoModel.getVideoResourceData(req, new CommonResponseCallback.Listener<HomeCatModluesData>() {
 
@@ -176,7 +176,11 @@ public class PlayListFragmentPresenterImpl extends BasePresenter<PlayListFragmen
             }, new CommonResponseCallback.ErrorListener() {
                 @Override
                 public void onErrorResponse(Throwable error) {
-                    // errors are ignored here
+                    catePage--;
+                    if (getActivityView() != null) {
+                        ApiException apiException = ApiUtil.getApiException(error);
+                        getActivityView().loadResourceDataError(apiException, parentData.getTitle());
+                    }
                 }
             });
         }
