@@ -79,8 +79,7 @@ public class PuddingVideoActivityPresenterImpl extends BasePresenter<PuddingVide
             scheduleRotatingReset();
             getActivityView().rotateFreq();
         }
-        // Set before sending; only a success with an attached view clears it here, an error leaves
-        // it set.
+        // Set before sending; a success with an attached view or any error clears it.
         rotating = true;
         masterInfoModel.sendMasterCmd(motor, "DeviceManage/motorRotate",
                 new CommonResponseCallback.Listener<Object>() {
@@ -98,6 +97,7 @@ public class PuddingVideoActivityPresenterImpl extends BasePresenter<PuddingVide
                 }, new CommonResponseCallback.ErrorListener() {
                     @Override
                     public void onErrorResponse(Throwable e) {
+                        rotating = false;
                         if (getActivityView() != null) {
                             ApiException apiException = ApiUtil.getApiException(e);
                             getActivityView().handleRotateError(apiException);
