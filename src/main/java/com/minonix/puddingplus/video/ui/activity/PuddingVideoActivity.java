@@ -945,6 +945,7 @@ public class PuddingVideoActivity extends PlusBaseActivity implements PlayResVie
         super.onNewIntent(intent);
         MLog.logi(TAG, "--------------onNewIntent-----------------");
         handleIntent(intent);
+        master = AccountUtil.getCurrentMaster();
         // A reused instance hangs up the old session before monitoring again.
         videoManager.hangUp();
         loadingStarted = false;
@@ -1179,7 +1180,6 @@ public class PuddingVideoActivity extends PlusBaseActivity implements PlayResVie
                 updateVolumeIcon(videoManager.isMute());
                 break;
             case R.id.btn_video_landscape_voice:
-                checkMasterVolume();
                 if (videoManager.isCallEnabled()) {
                     if (isPuddingPlusMode()){
                         exitActivity();
@@ -1434,10 +1434,10 @@ public class PuddingVideoActivity extends PlusBaseActivity implements PlayResVie
 
         @Override
         public void onEventVideoError(final int errorCode) {
-            stopCall();
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    stopCall();
                     videoConnected = false;
                     stopVideo();
                     String tip = "";
@@ -1530,7 +1530,13 @@ public class PuddingVideoActivity extends PlusBaseActivity implements PlayResVie
                     if (isInit){
                         return;
                     }
-                    reloadVideo();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            reloadVideo();
+                            loadingStarted = true;
+                        }
+                    });
                 }
                 loadingStarted = true;
 
@@ -1540,11 +1546,11 @@ public class PuddingVideoActivity extends PlusBaseActivity implements PlayResVie
                     videoConnectedOnce = true;
                 }
                 videoHelper.updateLoadingProgress(100);
-                mReloadVideo.setVisibility(View.GONE);
                 connectWaitShown = false;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mReloadVideo.setVisibility(View.GONE);
                         MLog.logi(TAG, "current video loading progress 100%");
                         // 如果有拍照缩略图显示照片
                         if (hasSnapshot) {
@@ -1620,11 +1626,16 @@ public class PuddingVideoActivity extends PlusBaseActivity implements PlayResVie
 
         @Override
         public void onEventVideoModeMonitor() {
-            if (landscape) {
-                endCall();
-            }else{
-                stopCall();
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (landscape) {
+                        endCall();
+                    }else{
+                        stopCall();
+                    }
+                }
+            });
             if (isPuddingPlusMode()){
                 // Plus mode leaves the screen 500 ms after the device switches back to monitor.
                 handler.postDelayed(new Runnable() {
