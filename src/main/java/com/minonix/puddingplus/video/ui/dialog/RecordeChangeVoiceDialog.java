@@ -15,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -35,6 +36,10 @@ public class RecordeChangeVoiceDialog {
     public static final long MAX_RECORDE_DURATION = 60000;
 
     private DateFormat timeFormat = new SimpleDateFormat("mm:ss", Locale.CHINESE);
+
+    {
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     /**
      * Used as an elapsed-millisecond counter, not a clock time. startTiming resets it to 0 and
      * each tick adds 1000.
