@@ -241,6 +241,7 @@ public class HabitFragment extends BaseVideoFragment implements HabitFragmentVie
 	 * rows, those rows are shown. With only server rows, they are shown and stored.
 	 */
 	private void mergeHabits() {
+		List<HabitData> shownHabits = new ArrayList<HabitData>(habitDatas);
 		habitDatas.clear();
 		if ((loadedHabits == null || loadedHabits.isEmpty()) && (pendingHabits == null || pendingHabits.isEmpty())) {
 			showHabits((List<HabitData>) null);
@@ -251,9 +252,9 @@ public class HabitFragment extends BaseVideoFragment implements HabitFragmentVie
 			presenter.insertData(loadedHabits);
 		} else {
 			List<HabitData> removeList = new ArrayList<HabitData>();
-			// Only collected pending items survive the merge. Other pending items appear only if
+			// Only collected items already shown survive the merge. Other shown items appear only if
 			// the server list contains them.
-			for (HabitData habit : pendingHabits) {
+			for (HabitData habit : shownHabits) {
 				if (habit.isCollection()) {
 					removeList.add(habit);
 				}
