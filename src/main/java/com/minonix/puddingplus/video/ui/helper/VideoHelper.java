@@ -146,6 +146,7 @@ public class VideoHelper
         ad.setOneShot(false);
         ad.setDither(true);
         ad.start();
+        handler.removeCallbacks(progressTask);
         handler.post(progressTask);
     }
 
