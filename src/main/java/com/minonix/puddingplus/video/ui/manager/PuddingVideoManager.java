@@ -284,13 +284,13 @@ public class PuddingVideoManager {
     /*重新登录，重置工作*/
     public void reloadVideo(boolean reEnterMonitorState) {
         // Resets to not-in-call with the microphone off and unmuted. When the flag is set,
-        // videoCall is switched to call mode.
+        // videoCall is switched to monitor mode.
         callEnabled = false;//未进入通话状态
         if (null != videoCall) {
             videoCall.setLocalAudioEnable(false);
             videoCall.setMute(false);
             if (reEnterMonitorState)
-                videoCall.enterVideoCall();
+                videoCall.enterVideoMonitor();
         } else if (null != videoClient) {
             videoClient.setLocalAudioEnable(false);
             videoClient.setMute(false);
@@ -346,13 +346,13 @@ public class PuddingVideoManager {
 
     public void dealVolume() {
         //处理声音的加关闭
-        if (null != videoClient) {
-            // Needs at least one connection; with both null the videoCall read throws
+        if (null != videoCall) {
+            // Needs at least one connection; with both null the videoClient read throws
             // NullPointerException. The saved state is flipped and applied, and during a call the
             // microphone is re-enabled.
-            savedMute = videoClient.isMute();
-        } else {
             savedMute = videoCall.isMute();
+        } else {
+            savedMute = videoClient.isMute();
         }
         savedMute = !savedMute;
         if (null != videoCall) {
