@@ -331,6 +331,8 @@ public class VideoPlayStatusView extends RelativeLayout {
             }
             if (playListener != null) {
                 playListener.playResource(stopHomePageCenterData, 0);
+            } else {
+                hideProgress();
             }
             EventAgent.onEvent("126");
         }
