@@ -73,6 +73,9 @@ public class ShareEntryActivityPresenterImpl extends BasePresenter<ShareEntryAct
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if(getActivityView()!=null){
+                        getActivityView().getShareContentError(ApiUtil.getApiException(e));
+                    }
                 }
             }
         }, new CommonResponseCallback.ErrorListener() {
