@@ -395,7 +395,7 @@ public class OutputCommandImpl implements IOutputCommand {
     }
 
     @Override
-    public void setSubTaskStatus(int dataFlag, int newStatus) {
+    public synchronized void setSubTaskStatus(int dataFlag, int newStatus) {
         pendingFlag &= ~dataFlag;
         playingFlag &= ~dataFlag;
         cancelledFlag &= ~dataFlag;
