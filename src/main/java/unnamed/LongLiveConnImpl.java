@@ -98,7 +98,7 @@ public class LongLiveConnImpl implements ILongLiveConn {
     private volatile boolean shutdown;
 
     private final Object writeLock = new Object();
-    private Socket socket;
+    private volatile Socket socket;
     private DataOutputStream out;
 
     /** Sends packets and keeps the two lists below; they are touched on its thread only. */
@@ -504,14 +504,15 @@ public class LongLiveConnImpl implements ILongLiveConn {
     }
 
     private void closeSocket() {
+        Socket s = socket;
+        if (s != null) {
+            try {
+                s.close();
+            } catch (IOException ignored) {
+            }
+        }
         synchronized (writeLock) {
             out = null;
-            if (socket != null) {
-                try {
-                    socket.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
     }
 
