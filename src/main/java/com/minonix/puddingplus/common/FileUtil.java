@@ -187,8 +187,8 @@ public class FileUtil {
      * 删除文件（文件夹）
      */
     public static boolean deleteFile(File file) {
-        // Stops at the first child that fails and returns false, leaving the rest. A directory's
-        // own delete result is not checked, and a path that is neither file nor directory returns
+        // Stops at the first child that fails and returns false, leaving the rest. A directory
+        // returns its own delete result, and a path that is neither file nor directory returns
         // true.
         boolean flag = false;
         if (file.isFile()) {
@@ -204,7 +204,7 @@ public class FileUtil {
                             return flag;
                         }
                     }
-                    file.delete();
+                    return file.delete();
                 }
             }
             flag = true;
