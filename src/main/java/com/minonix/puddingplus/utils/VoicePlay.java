@@ -14,7 +14,7 @@ import java.io.File;
  * player first.
  */
 public class VoicePlay {
-    private static VoicePlay instance = null;
+    private static volatile VoicePlay instance = null;
 
     private VoicePlay() {
     }

@@ -36,7 +36,7 @@ public class PacketRouter extends HandlerThread {
 	private static Object instanceLock = new Object();
 
 	private static Context context;
-	private Handler handler = null;
+	private volatile Handler handler = null;
 	private Object sendLock = new Object();
 	private Hashtable<String, Boolean> signatureCache = new Hashtable<String, Boolean>();
 
