@@ -95,11 +95,14 @@ public class SettingUserActivityPresenterImpl extends BasePresenter<SettingUserA
                         // Do nothing
                         return;
                     } else {
-                        // Get the user selected image filePath
-                        cursor.moveToFirst();
-                        filePath = cursor.getString(
-                                cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
-                        cursor.close();
+                        try {
+                            // Get the user selected image filePath
+                            cursor.moveToFirst();
+                            filePath = cursor.getString(
+                                    cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+                        } finally {
+                            cursor.close();
+                        }
                     }
                 } else {
                     filePath = uri.getPath();
