@@ -67,10 +67,12 @@ public class CamearUtil {
         if (cursor == null) {
             return null;
         }
-        String path = cursor.moveToFirst()
-                ? cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)) : null;
-        cursor.close();
-        return path;
+        try {
+            return cursor.moveToFirst()
+                    ? cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)) : null;
+        } finally {
+            cursor.close();
+        }
     }
 
     private static void cropPhoto(Activity activity, File picture) {
