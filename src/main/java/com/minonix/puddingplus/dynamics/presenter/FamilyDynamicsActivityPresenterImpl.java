@@ -301,8 +301,12 @@ public class FamilyDynamicsActivityPresenterImpl extends BasePresenter<FamilyDyn
 			if (null == receivedData || 0 == receivedData.size()) {
 				return;
 			}
-			// The map passed on holds only the current master id's list.
+			// Other masters' lists are kept in the map passed on.
 			HashMap<String, List<FamilyDynamicsEntity>> dynamicsListMap = new HashMap<>();
+			Map<String, List<FamilyDynamicsEntity>> oldCache = AccountUtil.getFamilyDynamicsDataList();
+			if (oldCache != null) {
+				dynamicsListMap.putAll(oldCache);
+			}
 			dynamicsListMap.put(AccountUtil.getCurrentMasterId(), receivedData);
 			AccountUtil.setFamilyDynamicsDataList(dynamicsListMap);
 		} catch (Exception e) {

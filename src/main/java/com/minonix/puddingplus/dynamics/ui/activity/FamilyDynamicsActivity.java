@@ -527,7 +527,10 @@ public class FamilyDynamicsActivity extends PlusBaseActivity implements
         mSwipeView.setLoading(false);
         mBtnRight.setVisibility(View.VISIBLE);
         setShowData(loadMore,data.getMessages());
-        presenter.setCacheData(data.getMessages());
+        // Only a refreshed first page is cached.
+        if (!loadMore) {
+            presenter.setCacheData(data.getMessages());
+        }
         updateSelectAllText();
     }
 
