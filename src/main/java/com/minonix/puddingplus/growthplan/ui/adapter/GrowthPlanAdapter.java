@@ -95,9 +95,8 @@ public class GrowthPlanAdapter extends BaseAdapter {
             viewHolder.hirLine = convertView.findViewById(R.id.hir_line);
             viewHolder.rlItem = (RelativeLayout) convertView.findViewById(R.id.rl_item);
             GrowthPlanMod growthPlanMod = modList.get(position);
-            // position is always below getCount(), so this picks Colors[position]. Colors needs at
-            // least as many entries as there are items.
-            int color = Color.parseColor(GrowthPlanActivity.Colors[position % getCount()]);
+            // Colors repeat after seven bars, as in GrowthPlanActivity.
+            int color = Color.parseColor(GrowthPlanActivity.Colors[position % GrowthPlanActivity.Colors.length]);
             viewHolder.headName.setText(growthPlanMod.getName());
             viewHolder.actualHeight.setBackgroundColor(color);
             ViewGroup.LayoutParams params = viewHolder.actualHeight.getLayoutParams();
