@@ -138,7 +138,7 @@ public class VideoModelImpl extends AbstractServiceImpl implements VideoModel {
         String orderBy = TTSContentDao.Properties.Content.columnName + " COLLATE LOCALIZED DESC";
         Cursor c = ttsDatabase.query(ttsContentDao.getTablename(), ttsContentDao.getAllColumns(), null, null, null, null, orderBy);
         // Returns every stored entry, with no paging.
-        List<TTSContent> list = ttsContentDao.queryBuilder().list();
+        List<TTSContent> list = ttsContentDao.queryBuilder().orderRaw(orderBy).list();
         c.close();
         return list;
     }
