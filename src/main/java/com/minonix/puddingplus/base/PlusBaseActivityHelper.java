@@ -382,7 +382,7 @@ public class PlusBaseActivityHelper {
                 }else if ("com.minonix.puddingplus.action.receiver.macNotBind".equals(intent.getAction())){
                    // After dismissal, having no masters leads to PreAddPuddingActivity; otherwise
                    // the home page is relaunched with a refresh.
-                   DialogUtil.showRemoveMemberDialog(activity, ErrorCodeData.getErrorMsg(-312), new DialogInterface.OnDismissListener() {
+                   DialogUtil.showRemoveMemberDialog(activity, ErrorCodeData.getErrorMsg(ErrorCodeData.USER_NOT_BIND_WITH_MC_CODE), new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             // The master count is read when the dialog closes, not when the

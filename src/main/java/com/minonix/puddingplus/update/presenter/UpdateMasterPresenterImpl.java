@@ -23,6 +23,7 @@ import com.minonix.puddingplus.update.ui.view.UpdateMasterView;
 import com.minonix.puddingplus.utils.PlusUtil;
 
 import java.util.List;
+import com.minonix.appcommon.network.ErrorCodeData;
 
 public class UpdateMasterPresenterImpl extends BasePresenter<UpdateMasterView> implements UpdateMasterPresenter {
     /**
@@ -142,7 +143,7 @@ public class UpdateMasterPresenterImpl extends BasePresenter<UpdateMasterView> i
                     ApiException ex = ApiUtil.getApiException(t);
                     // For -502 it only shows the network toast: the mask, the shown version and
                     // silentCheck are left untouched.
-                    if (ex != null && -502 == ex.getErrorCode()) {
+                    if (ex != null && ErrorCodeData.NET_BAD_CODE == ex.getErrorCode()) {
                         Toaster.show(R.string.network_disable);
                     } else {
                         if (PlusUtil.isMasterUpdateing()) {

@@ -18,6 +18,7 @@ import com.minonix.puddingplus.achievement.ui.view.AchievementActivityView;
 import com.minonix.puddingplus.base.PlusBaseActivity;
 
 import java.util.List;
+import com.minonix.appcommon.network.ErrorCodeData;
 
 /**
  * The baby's achievements: stars and level, and the words, sentences and listening learnt.
@@ -82,7 +83,7 @@ public class AchievementActivity extends PlusBaseActivity implements Achievement
     public void getBabyAchievementError(ApiException e) {
         hideLoading();
         mEmptyLayout.setVisibility(View.VISIBLE);
-        mErrorMsg.setText(e != null && e.getErrorCode() == -502
+        mErrorMsg.setText(e != null && e.getErrorCode() == ErrorCodeData.NET_BAD_CODE
                 ? R.string.not_bad_net_error : R.string.service_error);
     }
 }

@@ -23,6 +23,7 @@ import com.minonix.puddingplus.common.view.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.minonix.appcommon.network.ErrorCodeData;
 
 /**
  * Everything the baby learnt of one kind ("word", "sentence" or "listen"), a page at a time.
@@ -126,7 +127,7 @@ public class AchievementDetailActivity extends PlusBaseActivity implements Achie
         mSwipeLayout.setLoading(false);
         if (rows.isEmpty()) {
             mEmptyLayout.setVisibility(View.VISIBLE);
-            mErrorMsg.setText(e.getErrorCode() == -502 ? R.string.not_bad_net_error : R.string.service_error);
+            mErrorMsg.setText(e.getErrorCode() == ErrorCodeData.NET_BAD_CODE ? R.string.not_bad_net_error : R.string.service_error);
         }
         Toaster.show(R.string.loading_failed);
     }

@@ -539,8 +539,8 @@ public class FamilyDynamicsActivity extends PlusBaseActivity implements
         if (presenter.getShowData() == null || presenter.getShowData().isEmpty()) {
             // Shown only when nothing is displayed. Code -502 shows the bad-network message; for
             // other codes the empty layout is hidden, although its text is still set.
-            emptyLayout.setVisibility(e.getErrorCode() == -502 ? View.VISIBLE : View.GONE);
-            errorMsg.setText(e.getErrorCode() == -502 ?
+            emptyLayout.setVisibility(e.getErrorCode() == ErrorCodeData.NET_BAD_CODE ? View.VISIBLE : View.GONE);
+            errorMsg.setText(e.getErrorCode() == ErrorCodeData.NET_BAD_CODE ?
                     R.string.not_bad_net_error : R.string.not_net_lesson);
         }
         mSwipeView.setRefreshing(false);

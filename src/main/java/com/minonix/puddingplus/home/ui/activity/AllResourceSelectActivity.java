@@ -505,7 +505,7 @@ public class AllResourceSelectActivity extends PlusBaseActivity implements Filte
 
         // Only a first-page failure replaces the list with the empty layout. An error code of -502
         // shows the network message, and any other code shows the no-data message.
-        if (page == 1 && e.getErrorCode() == -502) {
+        if (page == 1 && e.getErrorCode() == ErrorCodeData.NET_BAD_CODE) {
 
             llDes.setVisibility(View.GONE);
 

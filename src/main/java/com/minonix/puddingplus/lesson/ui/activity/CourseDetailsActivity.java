@@ -265,7 +265,7 @@ public class CourseDetailsActivity extends PlusBaseActivity implements CourseDet
         mEmptyLayout.setVisibility(View.VISIBLE);
         // Error code -502 selects the network message. Every other code shows the service error
         // text.
-        if (e.getErrorCode() == -502){
+        if (e.getErrorCode() == ErrorCodeData.NET_BAD_CODE){
             mErrorMsg.setText(R.string.not_bad_net_error);
         }else {
             mErrorMsg.setText(R.string.service_error_lesson);

@@ -29,6 +29,7 @@ import com.minonix.puddingplus.lesson.ui.view.LessonActivityView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.minonix.appcommon.network.ErrorCodeData;
 
 /**
  * All bilingual lessons with the baby's stars, a page at a time; a lesson opens its detail, a
@@ -143,7 +144,7 @@ public class LessonActivity extends PlusBaseActivity implements LessonActivityVi
         }
         if (lessons.isEmpty()) {
             mEmptyLayout.setVisibility(View.VISIBLE);
-            mErrorMsg.setText(e != null && e.getErrorCode() == -502
+            mErrorMsg.setText(e != null && e.getErrorCode() == ErrorCodeData.NET_BAD_CODE
                     ? R.string.not_bad_net_error : R.string.service_error_lesson);
         }
         Toaster.show(R.string.loading_failed);

@@ -24,6 +24,7 @@ import com.minonix.puddingplus.lesson.ui.view.LessonDetailActivityView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.minonix.appcommon.network.ErrorCodeData;
 
 /**
  * What the baby did in one lesson's exercises, a page at a time: each exercise with its answers.
@@ -130,7 +131,7 @@ public class LessonDetailActivity extends PlusBaseActivity implements LessonDeta
         }
         if (rows.isEmpty()) {
             mEmptyLayout.setVisibility(View.VISIBLE);
-            mErrorMsg.setText(e != null && e.getErrorCode() == -502
+            mErrorMsg.setText(e != null && e.getErrorCode() == ErrorCodeData.NET_BAD_CODE
                     ? R.string.not_bad_net_error : R.string.service_error_lesson);
         }
         Toaster.show(R.string.loading_failed);

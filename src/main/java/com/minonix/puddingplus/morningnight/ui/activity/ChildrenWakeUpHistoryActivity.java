@@ -250,7 +250,7 @@ public class ChildrenWakeUpHistoryActivity extends PlusBaseActivity implements C
         if (adapter == null || adapter.getCount() == 0) {
             // Error code -502 on the first page shows the network-error text; any other first-page
             // failure shows the no-data text.
-            if (currentPage == 1 && e.getErrorCode() == -502) {//处理加载网络错误
+            if (currentPage == 1 && e.getErrorCode() == ErrorCodeData.NET_BAD_CODE) {//处理加载网络错误
                 showState(STATE_ERROR);
             } else if (currentPage == 1) {//处理没有数据
                 showState(STATE_EMPTY);

@@ -183,7 +183,7 @@ public class MsgCenterActivity extends PlusBaseActivity implements MsgCenterActi
         mSwipeView.setLoading(false);
         if (messages().isEmpty()) {
             mEmptyLayout.setVisibility(View.VISIBLE);
-            mErrorMsg.setText(error != null && error.getErrorCode() == -502
+            mErrorMsg.setText(error != null && error.getErrorCode() == ErrorCodeData.NET_BAD_CODE
                     ? R.string.not_bad_net_error : R.string.loading_failed);
         }
         showErrorToast(error, getString(R.string.loading_failed));

@@ -563,7 +563,7 @@ public class PlayListActivity extends PlusBaseActivity implements PlayListView {
         // The empty state replaces the list only if nothing has loaded and the code is -502. Other
         // errors leave the current layout as it is.
         if (playItems == null || playItems.size() == 0) {
-            if (error != null && error.getErrorCode() == -502) {
+            if (error != null && error.getErrorCode() == ErrorCodeData.NET_BAD_CODE) {
                 showEmptyState();
             }
         }

@@ -14,6 +14,7 @@ import com.minonix.puddingplus.base.PlusBaseActivity;
 import com.minonix.puddingplus.setting.presenter.SuggestPresenter;
 import com.minonix.puddingplus.setting.presenter.SuggestPresenterImpl;
 import com.minonix.puddingplus.setting.ui.view.SuggestView;
+import com.minonix.appcommon.network.ErrorCodeData;
 
 /**
  * 意见反馈: the user writes feedback and an optional contact, and sends them.
@@ -72,7 +73,7 @@ public class OpinionActivity extends PlusBaseActivity implements SuggestView, Vi
 
     @Override
     public void addSuggestError(ApiException e) {
-        if (e != null && -502 == e.getErrorCode()) {
+        if (e != null && ErrorCodeData.NET_BAD_CODE == e.getErrorCode()) {
             Toaster.show(R.string.network_disable);
         } else {
             Toaster.show(R.string.opinion_send_failed);

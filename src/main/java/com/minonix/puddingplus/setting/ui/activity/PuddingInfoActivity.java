@@ -18,6 +18,7 @@ import com.minonix.puddingplus.setting.presenter.PuddingInfoActivityPresenterImp
 import com.minonix.puddingplus.setting.ui.view.PuddingInfoActivityView;
 
 import java.util.List;
+import com.minonix.appcommon.network.ErrorCodeData;
 
 /**
  * 布丁信息: lists what the robot reports about itself, one name/value row per item.
@@ -75,7 +76,7 @@ public class PuddingInfoActivity extends PlusBaseActivity implements PuddingInfo
     @Override
     public void getPuddingInfoError(ApiException apiE) {
         showLoadError();
-        if (apiE != null && -502 == apiE.getErrorCode()) {
+        if (apiE != null && ErrorCodeData.NET_BAD_CODE == apiE.getErrorCode()) {
             Toaster.show(R.string.network_disable);
         }
     }

@@ -660,7 +660,7 @@ public class SettingNomalActivity extends PlusBaseActivity implements MasterInfo
     public void transManagerError(ApiException apiException, User trangUser) {
         if (!TextUtils.isEmpty(ErrorCodeData.getErrorMsg(apiException.getErrorCode()))) {
             Toaster.show(apiException.getErrorDesc());
-        } else if (apiException != null && -312 == apiException.getErrorCode()) {
+        } else if (apiException != null && ErrorCodeData.USER_NOT_BIND_WITH_MC_CODE == apiException.getErrorCode()) {
             Toaster.show(R.string.trans_failed_for_not_bind);
             removeUserFromMaster(trangUser);
         } else {
@@ -720,13 +720,13 @@ public class SettingNomalActivity extends PlusBaseActivity implements MasterInfo
     public void updateMasterNameError(ApiException apiException) {
         if (apiException != null) {
             int errCode = apiException.getErrorCode();
-            if (-302 == errCode) {
+            if (ErrorCodeData.LEAST_TWO_CHAR_CODE == errCode) {
                 Toaster.show(R.string.update_failed_for_short_two_char);
                 return;
-            } else if (-2 == errCode) {
+            } else if (ErrorCodeData.SERVER_WENT_WRONG_CODE == errCode) {
                 Toaster.show(R.string.update_error);
                 return;
-            } else if (-502 == errCode) {
+            } else if (ErrorCodeData.NET_BAD_CODE == errCode) {
                 Toaster.show(R.string.network_disable);
                 return;
             }
@@ -746,7 +746,7 @@ public class SettingNomalActivity extends PlusBaseActivity implements MasterInfo
     @Override
     public void restartMasterError(ApiException apiException) {
         if (apiException != null) {
-            if (-502 == apiException.getErrorCode()) {
+            if (ErrorCodeData.NET_BAD_CODE == apiException.getErrorCode()) {
                 Toaster.show(R.string.network_disable);
             } else {
                 String errorMsg = ErrorCodeData.getErrorMsg(apiException.getErrorCode());
@@ -774,7 +774,7 @@ public class SettingNomalActivity extends PlusBaseActivity implements MasterInfo
 
     @Override
     public void updateSecurityTimeError(ApiException apiException) {
-        if(apiException != null && -502 == apiException.getErrorCode()) {
+        if(apiException != null && ErrorCodeData.NET_BAD_CODE == apiException.getErrorCode()) {
             Toaster.show(R.string.network_disable);
         } else {
             Toaster.show(R.string.update_security_time_fail);
@@ -796,7 +796,7 @@ public class SettingNomalActivity extends PlusBaseActivity implements MasterInfo
 
     @Override
     public void setNightModeError(boolean enabled, ApiException apiException) {
-        if(apiException != null && -502 == apiException.getErrorCode()) {
+        if(apiException != null && ErrorCodeData.NET_BAD_CODE == apiException.getErrorCode()) {
             Toaster.show(R.string.network_disable);
         } else {
             Toaster.show(enabled ? getResources().getString(R.string.start_night_mode_fail) : getResources().getString(R.string.stop_night_mode_fail));
@@ -815,7 +815,7 @@ public class SettingNomalActivity extends PlusBaseActivity implements MasterInfo
 
     @Override
     public void updateNightModeTimeError(ApiException apiException) {
-        if(apiException != null && -502 == apiException.getErrorCode()) {
+        if(apiException != null && ErrorCodeData.NET_BAD_CODE == apiException.getErrorCode()) {
             Toaster.show(R.string.network_disable);
         } else {
             Toaster.show(R.string.update_security_time_fail);
@@ -842,7 +842,7 @@ public class SettingNomalActivity extends PlusBaseActivity implements MasterInfo
 
     @Override
     public void autoDenfenseError(boolean on, ApiException apiException) {
-        if(apiException != null && -502 == apiException.getErrorCode()) {
+        if(apiException != null && ErrorCodeData.NET_BAD_CODE == apiException.getErrorCode()) {
             Toaster.show(R.string.network_disable);
         } else {
             if (on) {
@@ -871,7 +871,7 @@ public class SettingNomalActivity extends PlusBaseActivity implements MasterInfo
     @Override
     public void sendMoveDetectionError(int hasMoveDetect, ApiException apiException) {
         if (apiException != null) {
-            if(-502 == apiException.getErrorCode()) {
+            if(ErrorCodeData.NET_BAD_CODE == apiException.getErrorCode()) {
                 Toaster.show(R.string.network_disable);
             } else {
                 String errorMsg = ErrorCodeData.getErrorMsg(apiException.getErrorCode());
@@ -913,7 +913,7 @@ public class SettingNomalActivity extends PlusBaseActivity implements MasterInfo
     @Override
     public void sendUserEnterRemindError(int hasUserEnterRemind, ApiException apiException) {
         if (apiException != null) {
-            if(-502 == apiException.getErrorCode()) {
+            if(ErrorCodeData.NET_BAD_CODE == apiException.getErrorCode()) {
                 Toaster.show(R.string.network_disable);
             } else {
                 String errorMsg = ErrorCodeData.getErrorMsg(apiException.getErrorCode());

@@ -15,6 +15,7 @@ import com.minonix.puddingplus.common.AccountUtil;
 import com.minonix.puddingplus.setting.presenter.SettingSoundActivityPresenter;
 import com.minonix.puddingplus.setting.presenter.SettingSoundActivityPresenterImpl;
 import com.minonix.puddingplus.setting.ui.view.SettingSoundActivityView;
+import com.minonix.appcommon.network.ErrorCodeData;
 
 /**
  * 布丁声音设置: picks the robot's voice. "NANNAN" is the tip4 voice, any other timbre the default
@@ -94,7 +95,7 @@ public class SettingSoundActivity extends PlusBaseActivity implements SettingSou
 
     @Override
     public void setPuddingSoundError(ApiException apiE) {
-        if (apiE != null && -502 == apiE.getErrorCode()) {
+        if (apiE != null && ErrorCodeData.NET_BAD_CODE == apiE.getErrorCode()) {
             Toaster.show(R.string.network_disable);
         } else {
             Toaster.show(R.string.sound_setting_failed);

@@ -29,6 +29,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
+import com.minonix.appcommon.network.ErrorCodeData;
 
 /**
  * Shares a picture or video to WeChat, to a chat (session) or to Moments (timeline). Without a
@@ -251,7 +252,7 @@ public class ShareEntryActivity extends PlusBaseActivity implements ShareEntryAc
 
     @Override
     public void getShareContentError(ApiException apiE) {
-        if (apiE != null && -502 == apiE.getErrorCode()) {
+        if (apiE != null && ErrorCodeData.NET_BAD_CODE == apiE.getErrorCode()) {
             Toaster.show(R.string.network_disable);
         } else {
             Toaster.show(R.string.share_failed);
