@@ -59,7 +59,7 @@ public class CrashNetUtils {
 				+ "_" + MD5Util.md5(mMainctl + System.currentTimeMillis()) + "_" + mMainctl;
 
 		// Only type 2 gets ".dmp"; every other type gets ".zip".
-		uploadFile.setFile(2 == type ? logFileName + ".dmp" : logFileName + ".zip");
+		uploadFile.setFile(CrashUploadService.CRASH_TYPE_NATIVE == type ? logFileName + ".dmp" : logFileName + ".zip");
 
 		if (LogcatConstant.DEBUG) {
 			Log.i("CrashNetUtils", "[uploadCrash] file.getAbsolutePath:" + file.getAbsolutePath() + "    processName:"

@@ -127,7 +127,6 @@ public class PlusUtil {
                         // Non-empty features are joined with \r\n, e.g. "a" and "b" become
                         // "a\r\nb". The broadcast is sent even when the text is empty.
                         StringBuilder sb = new StringBuilder();
-                        int index = 0;
                         for (PushMessageResMudle module : modules) {
                             if (!TextUtils.isEmpty(module.getFeature())) {
                                 if (sb.length() > 0) {
@@ -135,7 +134,6 @@ public class PlusUtil {
                                 }
                                 sb.append(module.getFeature());
                             }
-                            index++;
                         }
                         IntentUtil.sendMasterUpdateSuccessBroadCast(context, sb.toString());
                     }

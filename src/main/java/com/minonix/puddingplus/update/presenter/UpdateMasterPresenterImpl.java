@@ -173,7 +173,6 @@ public class UpdateMasterPresenterImpl extends BasePresenter<UpdateMasterView> i
         if (modules != null && !modules.isEmpty()) {
             masterUpdateAvailable = true;
             StringBuilder sb = new StringBuilder();
-            int index = 0;
             for (UpdateModules m : modules) {
                 if (!TextUtils.isEmpty(m.getFeature())) {
                     // Features are joined with "\r\n". For example, features "A" and "B" give
@@ -183,7 +182,6 @@ public class UpdateMasterPresenterImpl extends BasePresenter<UpdateMasterView> i
                     }
                     sb.append(m.getFeature());
                 }
-                index++;
             }
             featureText = sb.toString();
             // The dialog appears only for user-initiated checks while the master is not updating.
