@@ -31,7 +31,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.AuthResult;
+import com.minonix.core.longliveconn.AuthResult;
 
 public class LongConnServer {
     public static final byte CATEGORY_AUTH = 1;

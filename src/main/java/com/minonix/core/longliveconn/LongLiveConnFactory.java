@@ -5,8 +5,6 @@ import android.content.Context;
 import com.minonix.core.longliveconn.entity.AuthInfo;
 import com.minonix.core.longliveconn.entity.ClientConfig;
 
-import unnamed.LongLiveConnImpl;
-
 public class LongLiveConnFactory {
 	
 	private static ILongLiveConn longLiveConn = null;

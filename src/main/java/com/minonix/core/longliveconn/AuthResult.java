@@ -1,4 +1,4 @@
-package unnamed;
+package com.minonix.core.longliveconn;
 
 import android.util.Base64;
 

@@ -1,11 +1,9 @@
-package unnamed;
+package com.minonix.core.longliveconn;
 
 import android.content.Context;
 import android.util.Base64;
 import android.util.Log;
 
-import com.minonix.core.longliveconn.ILongLiveConn;
-import com.minonix.core.longliveconn.ILongLiveConnCallback;
 import com.minonix.core.longliveconn.entity.AddressInfo;
 import com.minonix.core.longliveconn.entity.AuthInfo;
 import com.minonix.core.longliveconn.entity.ClientConfig;
