@@ -336,10 +336,10 @@ public class SettingUserActivity extends PlusBaseActivity implements SettingUser
     }
 
             @Override
-            public void uploadUserImageSuccess(UploadUserAvatarData arg0, String imagePath) {
+            public void uploadUserImageSuccess(UploadUserAvatarData avatarData, String imagePath) {
                 try {
-                    if (arg0 != null && !TextUtils.isEmpty(arg0.getImg())) {
-                        String imgUrl = arg0.getImg();
+                    if (avatarData != null && !TextUtils.isEmpty(avatarData.getImg())) {
+                        String imgUrl = avatarData.getImg();
                         updateAvatar(imgUrl, imagePath);
                     } else {
                         Toaster.show(R.string.upload_avatar_failed);
@@ -351,7 +351,7 @@ public class SettingUserActivity extends PlusBaseActivity implements SettingUser
             }
 
             @Override
-            public void uploadUserImageError(ApiException arg0) {
+            public void uploadUserImageError(ApiException error) {
                 Toaster.show(R.string.upload_avatar_failed);
             }
     
