@@ -73,9 +73,6 @@ public class GrowthPlanListAdapter extends BaseAdapter{
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_growth_plane_activity, null);
         }
-        else {
-            convertView.getTag();
-        }
         viewHolder = new ViewHolder();
         viewHolder.title= (TextView) convertView.findViewById(R.id.item_title);
         viewHolder.content= (TextView) convertView.findViewById(R.id.item_content);
