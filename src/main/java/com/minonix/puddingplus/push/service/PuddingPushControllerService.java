@@ -16,6 +16,7 @@ import com.minonix.puddingplus.common.SharedPreferencesUtil;
 import com.minonix.puddingplus.common.Util;
 import com.minonix.puddingplus.diagnosis.AppDiagnosisUtil;
 import com.minonix.puddingplus.push.NotifyUtil;
+import com.minonix.puddingplus.push.PuddingPushConstant;
 import com.minonix.puddingplus.push.bean.PuddingPushMsg;
 import com.minonix.puddingplus.push.bean.PushMsgFamilyDynamics;
 import com.minonix.puddingplus.utils.PlusUtil;
@@ -92,10 +93,10 @@ public class PuddingPushControllerService extends IntentService {
 
         // Only types 1 and 2 show a notification; others are ignored.
         switch (type) {
-            case 1:
+            case PuddingPushConstant.MSGTYPE_PUSH_MAIN:
                 NotifyUtil.showBaseNotifier(msg, null);
                 break;
-            case 2:
+            case PuddingPushConstant.MSGTYPE_PUSH_URL:
                 NotifyUtil.showBaseNotifierToH5(msg);
             default:
                 break;
@@ -111,13 +112,13 @@ public class PuddingPushControllerService extends IntentService {
     private void dispatchPushMessage(int pushMsg, Msg msg, String pushString) {
         // Dispatch is on the mt code. Codes not listed are silently ignored.
         switch (pushMsg) {
-            case 84:
+            case PuddingPushConstant.MSGTYPE_ROTATE_NONPLUS:
                 IntentUtil.sendRotateNonplusBroadcast();
                 break;
-            case 87:
-                IntentUtil.sendReceiverUpdateMasterStatus(87);
+            case PuddingPushConstant.MSGTYPE_HOMEPAGE_STATE_UPDATE:
+                IntentUtil.sendReceiverUpdateMasterStatus(PuddingPushConstant.MSGTYPE_HOMEPAGE_STATE_UPDATE);
                 break;
-            case 71:
+            case PuddingPushConstant.MSGTYPE_REMOVE_MEMBER:
                 //成员被移除
                 AccountUtil.delMasterDetail(AccountUtil.getMasterById(msg.getMasterId()));
                 if (Util.isOpen()) {
@@ -125,18 +126,18 @@ public class PuddingPushControllerService extends IntentService {
                 }
                 NotifyUtil.showBaseNotifier(msg, false);
                 break;
-            case 66:
+            case PuddingPushConstant.MSGTYPE_INVATE_PASSIVE:
                 //同意邀请
                 if (Util.isOpen()) {
                     IntentUtil.sendInvateMemberSuccessBroadCast(this, msg.getContent());
                 }
                 NotifyUtil.showBaseNotifier(msg, true);
                 break;
-            case 63:
-            case 64:
+            case PuddingPushConstant.MSGTYPE_ALARM_AUTO_DEFENSE_ON:
+            case PuddingPushConstant.MSGTYPE_ALARM_AUTO_DEFENSE_OFF:
                 NotifyUtil.showBaseNotifier(msg, null);
                 break;
-            case 1020:
+            case PuddingPushConstant.MSGTYPE_PUSH_ID_FORCE_UPDATE_SECCESS:
                 //开启升级流程
                 if (AccountUtil.getCurrentMasterId().equals(msg.getMasterId())) {
                     SharedPreferencesUtil.resetMasterUpdateingTime();
@@ -145,7 +146,7 @@ public class PuddingPushControllerService extends IntentService {
                     SharedPreferencesUtil.resetMasterUpdateingTime(msg.getMasterId());
                 }
                 break;
-            case 1021:
+            case PuddingPushConstant.MSGTYPE_PUSH_ID_FORCE_UPDATE_FAILED:
                 //终止升级流程
                 if (AccountUtil.getCurrentMasterId().equals(msg.getMasterId())) {
                     SharedPreferencesUtil.resetMasterUpdateingTime();
@@ -154,14 +155,14 @@ public class PuddingPushControllerService extends IntentService {
                     SharedPreferencesUtil.resetMasterUpdateingTime(msg.getMasterId());
                 }
                 break;
-            case 9:
-            case 89:
+            case PuddingPushConstant.MSGTYPE_ALARM_MOVE:
+            case PuddingPushConstant.MSGTYPE_ALARM_MASTER_NO_POWER:
                 NotifyUtil.showBaseNotifierToMsgCenter(msg);
                 break;
-            case 2000:
+            case PuddingPushConstant.MSGTYPE_ONLY_SHOW_NOTIFY:
                 NotifyUtil.showOnlyNotifier(msg.getContent());
                 break;
-            case 2003:
+            case PuddingPushConstant.MASTER_SEND_VIDEO:
                 /*******直接跳出请求观看界面********/
                 NotifyUtil.showBaseNotifierToVideo(msg);
                 // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a non-activity
@@ -173,8 +174,8 @@ public class PuddingPushControllerService extends IntentService {
                 intent.putExtra("EXTRA_MASTER_ID", msg.getMasterId());
                 PuddingPlusApplication.mApp.startActivity(intent);
                 break;
-            case 102:
-            case 105:
+            case PuddingPushConstant.MSGTYPE_FALIMY_DYNAMICS:
+            case PuddingPushConstant.MSGTYPE_FALIMY_DYNAMICS_VOICE:
                 //家庭动态
                 PushMsgFamilyDynamics pushMsgFamilyDynamics = JsonUtil.getObject(pushString, PushMsgFamilyDynamics.class);
                 if (pushMsgFamilyDynamics != null) {
@@ -185,18 +186,18 @@ public class PuddingPushControllerService extends IntentService {
                 }
                 NotifyUtil.showBaseNotifierToFalimyDynamics(msg);
                 break;
-            case 2008:
+            case PuddingPushConstant.MSGTYPE_VIDEO_CALL_INCOMING:
                 //来电
                 PuddingVideoService.launch(BaseApplication.mApp, "PUSH_INCOMING_ACTION", msg.getMasterId());
                 break;
-            case 2005:
+            case PuddingPushConstant.MSGTYPE_APP_DIAGNOSIS:
                 // 启动APP端故障诊断
                 AppDiagnosisUtil.beginAppDiagnosis(this, 600);
                 msg.setContent(getResources().getString(R.string.app_diagnosis));
                 NotifyUtil.showBaseNotifier(msg);
                 break;
-            case 1030:
-            case 2001:
+            case PuddingPushConstant.MASTER_WECHA:
+            case PuddingPushConstant.MSGTYPE_SHOW_NOTIFY_AND_MSG:
                 NotifyUtil.showBaseNotifierToMsgCenter(msg);
                 break;
             default:
