@@ -63,6 +63,7 @@ import com.minonix.puddingplus.playlist.ui.view.PlayPageView;
 import com.minonix.puddingplus.playlist.ui.view.PlayResView;
 import com.minonix.puddingplus.service.PlayService;
 import com.minonix.puddingplus.utils.reservoir.Reservoir;
+import com.minonix.puddingplus.push.PuddingPushConstant;
 
 import de.greenrobot.event.EventBus;
 
@@ -946,9 +947,9 @@ public class PlayPageActivity extends PlusBaseActivity implements
 	}
 
 	private void checkCategoryVisibility() {
-		if (87 == pushId) {
+		if (PuddingPushConstant.MSGTYPE_HOMEPAGE_STATE_UPDATE == pushId) {
 			applyCategoryVisibility();
-		} else if (88 == pushId) {
+		} else if (PuddingPushConstant.MSGTYPE_HOMEPAGE_STATE_UPDATE_FROM_MASTER == pushId) {
 			categoryNameView.setVisibility(View.GONE);
 		} else {
 			applyCategoryVisibility();
