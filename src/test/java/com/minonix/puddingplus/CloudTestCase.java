@@ -39,6 +39,7 @@ import com.minonix.stub.cloud.CloudApiServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -66,6 +67,13 @@ import javax.imageio.ImageIO;
 public abstract class CloudTestCase {
     protected final Context context = RuntimeEnvironment.getApplication();
     protected CloudApiServer cloud;
+    /** What the app's crash handler handed on to the system's handler, which here keeps it instead of ending the process. */
+    protected static Throwable handedOn;
+
+    @BeforeClass
+    public static void systemCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> handedOn = ex);
+    }
 
     @Before
     public void startCloud() throws Exception {

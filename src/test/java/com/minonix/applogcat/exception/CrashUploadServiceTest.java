@@ -5,20 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.minonix.puddingplus.CloudTestCase;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.nio.charset.StandardCharsets;
 
 public class CrashUploadServiceTest extends CloudTestCase {
-
-    /** The handler that the system had before the app: it ends the process, here it keeps the exception. */
-    private static Throwable handedOn;
-
-    @BeforeClass
-    public static void systemHandler() {
-        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> handedOn = ex);
-    }
 
     @Test
     public void uncaughtExceptionIsWrittenUploadedAndHandedOn() throws Exception {
