@@ -301,11 +301,10 @@ public class FamilyDynamicsActivityPresenterImpl extends BasePresenter<FamilyDyn
 			if (null == receivedData || 0 == receivedData.size()) {
 				return;
 			}
-			// Other masters' lists are kept in the map passed on.
-			HashMap<String, List<FamilyDynamicsEntity>> dynamicsListMap = new HashMap<>();
-			Map<String, List<FamilyDynamicsEntity>> oldCache = AccountUtil.getFamilyDynamicsDataList();
-			if (oldCache != null) {
-				dynamicsListMap.putAll(oldCache);
+			// Other masters' lists stay in the stored map, as in AccountUtil.clearFamilyDynamicsData.
+			Map<String, List<FamilyDynamicsEntity>> dynamicsListMap = AccountUtil.getFamilyDynamicsDataList();
+			if (dynamicsListMap == null) {
+				dynamicsListMap = new HashMap<>();
 			}
 			dynamicsListMap.put(AccountUtil.getCurrentMasterId(), receivedData);
 			AccountUtil.setFamilyDynamicsDataList(dynamicsListMap);
