@@ -426,27 +426,31 @@ public class PuddingVideoActivity extends PlusBaseActivity implements PlayResVie
         Toast.makeText(this, R.string.rotate_nonplus,Toast.LENGTH_SHORT).show();
     }
 
-    /**
-     * Call teardown runs on the UI thread. Landscape uses endCall (icons and preview); portrait
-     * uses stopCall (call button animation).
-     */
     private void stopVideo() {
         if (videoManager.isCallEnabled()) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    if (landscape) {
-                        endCall();
-                    } else {
-                        stopCall();
-                    }
-                }
-            });
+            endCallOnUiThread();
         }
         if (recording) {
             videoManager.stopRecord();
         }
         resetPlayStatus();
+    }
+
+    /**
+     * Call teardown runs on the UI thread. Landscape uses endCall (icons and preview); portrait
+     * uses stopCall (call button animation).
+     */
+    private void endCallOnUiThread() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (landscape) {
+                    endCall();
+                } else {
+                    stopCall();
+                }
+            }
+        });
     }
 
     private void startMonitor(boolean setCallEnable) {
@@ -1626,16 +1630,7 @@ public class PuddingVideoActivity extends PlusBaseActivity implements PlayResVie
 
         @Override
         public void onEventVideoModeMonitor() {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    if (landscape) {
-                        endCall();
-                    }else{
-                        stopCall();
-                    }
-                }
-            });
+            endCallOnUiThread();
             if (isPuddingPlusMode()){
                 // Plus mode leaves the screen 500 ms after the device switches back to monitor.
                 handler.postDelayed(new Runnable() {
