@@ -33,3 +33,5 @@ done
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   "${assets[@]}" -I "$framework" -J $t/generated-sources/r -F $t/resources.ap_ --extra-packages "$packages"
+# the app writes its own Manifest class
+rm -f $t/generated-sources/r/com/minonix/puddingplus/Manifest.java

@@ -115,14 +115,16 @@ public class PlusBaseActivityHelper {
     }
 
     /**
-     * The export flag exists only from API 33. With it, only broadcasts from this app reach the
-     * receiver, which matches sendBaseBroadcast.
+     * Only broadcasts from this app reach the receiver, which matches sendBaseBroadcast: from API 33
+     * through the export flag, before it through the manifest's signature permission, which only
+     * this app holds.
      */
     private static void registerAppReceiver(Activity activity, BroadcastReceiver receiver, IntentFilter filter) {
         if (Build.VERSION.SDK_INT >= 33) {
             activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            activity.registerReceiver(receiver, filter);
+            activity.registerReceiver(receiver, filter,
+                    activity.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
