@@ -175,6 +175,8 @@ public class StatisticsService extends Service {
             // Nothing is uploaded when the file is missing or empty.
             if (null != originFile && originFile.exists() && originFile.length() >= 1) {
                 String generatePath = StatisticsUtil.getStatisticsZipFilePath(this);
+                // Records are written on this thread only, so these bytes are the ones zipped.
+                final long zippedLength = originFile.length();
                 boolean zipSuccess = ZipStatisticsUtil.zipFile(generatePath,originFilePath);
                 if (zipSuccess) {
                     final File zipFile = new File(generatePath);
@@ -192,10 +194,16 @@ public class StatisticsService extends Service {
                                 @Override
                                 public void onResponse(BaseResponse<Object> response) {
                                     MLog.logi(TAG, "commit file success...");
-                                    // Only on success are the raw file and the zip deleted and the
-                                    // upload time stored. On failure the raw file is not deleted
-                                    // here, so its events are not discarded.
-                                    StatisticsFile.deleteFile();
+                                    // Only on success are the zipped records and the zip deleted and
+                                    // the upload time stored. On failure the raw file is not deleted
+                                    // here, so its events are not discarded. Records written during
+                                    // the upload stay; the deletion runs on the records' thread.
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            StatisticsFile.deleteFile(zippedLength);
+                                        }
+                                    });
                                     StatisticsUtil.deleteFile(zipFile);
                                     SPUtil.setLongValue(StatisticsConstant.SP_KEY_LAST_UPLOAD_STATISTICS, System.currentTimeMillis());
                                 }

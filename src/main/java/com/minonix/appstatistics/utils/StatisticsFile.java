@@ -7,6 +7,7 @@ import com.minonix.applogcat.MLog;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 
 /**
  * The file that collects the statistics records, one a line.
@@ -51,9 +52,22 @@ public class StatisticsFile {
         }
     }
 
-    public static void deleteFile() {
-        if (file != null) {
-            file.delete();
+    /**
+     * Deletes the first uploadedLength bytes, the records that were uploaded, and keeps the records
+     * written since.
+     */
+    public static void deleteFile(long uploadedLength) {
+        if (file == null) {
+            return;
+        }
+        try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
+            byte[] rest = new byte[(int) Math.max(0, raf.length() - uploadedLength)];
+            raf.seek(uploadedLength);
+            raf.readFully(rest);
+            raf.setLength(0);
+            raf.write(rest);
+        } catch (IOException e) {
+            MLog.loge(TAG, "delete statistics failed: " + e);
         }
     }
 }
