@@ -188,19 +188,31 @@ public class ConfigWifiFifthActivity extends BaseActivity {
 					public void onResponse(GetConfigWifiResultRsp configRs) {
 						MLog.logi("ConfigWifiFifthActivity",
 								"config wifi success...");
+						// A page that is finishing polls no more and shows no dialog.
+						if (isFinishing()) {
+							return;
+						}
 						// Pending polls are cleared before handling. A response whose data is null
-						// schedules no further poll.
+						// counts as a failed poll.
 						if (configRs.getData() != null) {
 							if (uiHandler.hasMessages(MSG_WHAT_GET_CONFIG_RS)) {
 								uiHandler
 										.removeMessages(MSG_WHAT_GET_CONFIG_RS);
 							}
 							handleConfigResult(configRs);
+						} else if (tryCount < 20) {
+							uiHandler.sendMessageDelayed(uiHandler.obtainMessage(
+									MSG_WHAT_GET_CONFIG_RS, tryCount + 1, 0), 5000L);
+						} else {
+							showConfigFailed();
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (isFinishing()) {
+							return;
+						}
 						// Counts 0..19 reschedule, so at most 21 requests go out, 5 s apart. The
 						// last is sent about 5 + 20 × 5 = 105 s after the connecting state, plus
 						// request time.

@@ -649,8 +649,13 @@ public class ConfigWifiThirdStepActivity extends BaseActivity implements View.On
                     {
                         // 获取配网信息成功
                         MLog.logi(TAG, "config wifi success...");
+                        // A page that is finishing polls no more and shows no dialog.
+                        if (isFinishing())
+                        {
+                            return;
+                        }
                         // Polling stops when a response with data arrives. A response without data
-                        // schedules no further query.
+                        // counts as a failed query.
                         if (resp.getData() != null)
                         {
                             // Drops any query still waiting so that only one result gets handled.
@@ -659,6 +664,13 @@ public class ConfigWifiThirdStepActivity extends BaseActivity implements View.On
                                 messageHandler.removeMessages(MSG_FREQUENCY_START_GET_STATUS);
                             }
                             handleConfigResult(resp);
+                        } else if (tryCount < QUERY_MAX_COUNT)
+                        {
+                            messageHandler.sendMessageDelayed(messageHandler.obtainMessage(
+                                    MSG_FREQUENCY_START_GET_STATUS, tryCount + 1, 0), DELAY_BETWEEN_QUERY);
+                        } else
+                        {
+                            showConfigWifiFailed();
                         }
                     }
                 }, new Response.ErrorListener()
@@ -666,6 +678,10 @@ public class ConfigWifiThirdStepActivity extends BaseActivity implements View.On
                     @Override
                     public void onErrorResponse(VolleyError error)
                     {
+                        if (isFinishing())
+                        {
+                            return;
+                        }
                         // Only a network error counts toward the retry limit. After the limit the
                         // failure dialog is shown.
                         if (tryCount < QUERY_MAX_COUNT)

@@ -61,9 +61,11 @@ public class ConfigWifiPresenterImpl extends BasePresenter<ConfigWifiActivityVie
                 // The view may be detached by the time the reply arrives, so each callback checks
                 // for it first.
                 if (getActivityView() != null) {
-                    // A reply without data triggers neither the success nor the error callback.
+                    // A reply without data counts as a failed query.
                     if (response != null && response.getData() != null) {
                         getActivityView().getWifiConfigResultSuccess(response.getData());
+                    } else {
+                        getActivityView().getWifiConfigResultErro(new ApiException(), resultCode);
                     }
                 }
             }
