@@ -154,11 +154,9 @@ public class VolumeAdjustPopupWindow extends MyPopupWindows {
             }
         });
         phoneSeekBar = (SeekBar) contentView.findViewById(R.id.phone_volume_adjust);
-        // Construction sets the voice-call stream to 0; syncVolumeProgress below then reads that
-        // value back.
+        // syncVolumeProgress below reads the voice-call stream's volume into the bar.
         setVolumeSeekBarEnable(true);
         phoneSeekBar.setProgress(0);
-        setPhoneVolume(0);
         phoneSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
