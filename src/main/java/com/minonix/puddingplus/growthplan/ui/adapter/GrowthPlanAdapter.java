@@ -94,41 +94,41 @@ public class GrowthPlanAdapter extends BaseAdapter {
             viewHolder.actualHeight = convertView.findViewById(R.id.actual_height);
             viewHolder.hirLine = convertView.findViewById(R.id.hir_line);
             viewHolder.rlItem = (RelativeLayout) convertView.findViewById(R.id.rl_item);
-            GrowthPlanMod growthPlanMod = modList.get(position);
-            // Colors repeat after seven bars, as in GrowthPlanActivity.
-            int color = Color.parseColor(GrowthPlanActivity.Colors[position % GrowthPlanActivity.Colors.length]);
-            viewHolder.headName.setText(growthPlanMod.getName());
-            viewHolder.actualHeight.setBackgroundColor(color);
-            ViewGroup.LayoutParams params = viewHolder.actualHeight.getLayoutParams();
-            // val is treated as a percentage of a 144dp bar. For example, val 50 gives 72dp, which
-            // is then converted to pixels.
-            params.height = dip2px(context, 144f * growthPlanMod.getVal() / 100f);
-            viewHolder.actualHeight.setLayoutParams(params);
-            if (growthPlanMod.isChecked()) {
-                viewHolder.hirLine.setBackgroundColor(color);
-                viewHolder.headName.setTextColor(color);
-            }
-            else {
-                viewHolder.hirLine.setBackgroundColor(Color.WHITE);
-                viewHolder.headName.setTextColor(context.getResources().getColor(R.color.color_9b9b9b));
-            }
-            // Every bar uses the width computed in setList, so setList must run before rows are
-            // built.
-            LinearLayout.LayoutParams rltLp = new LinearLayout.LayoutParams(itemWidth, ViewGroup.LayoutParams.MATCH_PARENT);
-            viewHolder.rlItem.setLayoutParams(rltLp);
-            // The click reports the position this view was built for.
-            convertView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (cylinderClickListener != null)
-                        cylinderClickListener.onCylinderAdapterOnClick(position);
-                }
-            });
             convertView.setTag(viewHolder);
         }
         else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        GrowthPlanMod growthPlanMod = modList.get(position);
+        // Colors repeat after seven bars, as in GrowthPlanActivity.
+        int color = Color.parseColor(GrowthPlanActivity.Colors[position % GrowthPlanActivity.Colors.length]);
+        viewHolder.headName.setText(growthPlanMod.getName());
+        viewHolder.actualHeight.setBackgroundColor(color);
+        ViewGroup.LayoutParams params = viewHolder.actualHeight.getLayoutParams();
+        // val is treated as a percentage of a 144dp bar. For example, val 50 gives 72dp, which
+        // is then converted to pixels.
+        params.height = dip2px(context, 144f * growthPlanMod.getVal() / 100f);
+        viewHolder.actualHeight.setLayoutParams(params);
+        if (growthPlanMod.isChecked()) {
+            viewHolder.hirLine.setBackgroundColor(color);
+            viewHolder.headName.setTextColor(color);
+        }
+        else {
+            viewHolder.hirLine.setBackgroundColor(Color.WHITE);
+            viewHolder.headName.setTextColor(context.getResources().getColor(R.color.color_9b9b9b));
+        }
+        // Every bar uses the width computed in setList, so setList must run before rows are
+        // built.
+        LinearLayout.LayoutParams rltLp = new LinearLayout.LayoutParams(itemWidth, ViewGroup.LayoutParams.MATCH_PARENT);
+        viewHolder.rlItem.setLayoutParams(rltLp);
+        // The click reports the position this view is bound to.
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (cylinderClickListener != null)
+                    cylinderClickListener.onCylinderAdapterOnClick(position);
+            }
+        });
         return convertView;
     }
 
