@@ -23,7 +23,7 @@ public class GalleryModelImpl extends AbstractServiceImpl implements GalleryMode
     }
 
     @Override
-    public void loadLocalGallery(final CommonResponseCallback.Listener<List<MinonixImageEntity>> listener, CommonResponseCallback.ErrorListener errorListener) {
+    public void loadLocalGallery(final CommonResponseCallback.Listener<List<MinonixImageEntity>> listener, final CommonResponseCallback.ErrorListener errorListener) {
         // The helper's album scan runs on an io thread because of subscribeOn, and the subscriber
         // below runs on the main thread because of observeOn.
         Observable.create(new Observable.OnSubscribe<List<MinonixImageEntity>>() {
@@ -59,7 +59,7 @@ public class GalleryModelImpl extends AbstractServiceImpl implements GalleryMode
 
                     @Override
                     public void onError(Throwable e) {
-
+                        errorListener.onErrorResponse(e);
                     }
 
                     @Override
