@@ -236,8 +236,7 @@ public class SettingUserActivityPresenterImpl extends BasePresenter<SettingUserA
 
                         if (response != null) {
                             MasterDetail master1 = AccountUtil.getCurrentMaster();
-                            // Without a current master nothing is stored and the view is never
-                            // told of success.
+                            // Without a current master only the login data is updated.
                             if (master1 == null) {
                                 MLog.loge(logTag, "update avatarUrl fail,current master is null");
                             } else {
@@ -258,17 +257,17 @@ public class SettingUserActivityPresenterImpl extends BasePresenter<SettingUserA
                                         }
                                     }
                                 }
-                                LoginData loginData = AccountUtil.getLoginData();
-                                // The success callback runs only when stored login data exists.
-                                if (loginData != null) {
-                                    loginData.setAvatar(avatarUrl);
-                                    loginData.setAvatarFilePath(avatarFilePath);
-                                    //更新当前登陆帐号信息
-                                    AccountUtil.setLoginData(loginData);
+                            }
+                            LoginData loginData = AccountUtil.getLoginData();
+                            // The success callback runs only when stored login data exists.
+                            if (loginData != null) {
+                                loginData.setAvatar(avatarUrl);
+                                loginData.setAvatarFilePath(avatarFilePath);
+                                //更新当前登陆帐号信息
+                                AccountUtil.setLoginData(loginData);
 
-                                    if (getActivityView() != null) {
-                                        getActivityView().updateAvatarSuccess(avatarUrl, avatarFilePath);
-                                    }
+                                if (getActivityView() != null) {
+                                    getActivityView().updateAvatarSuccess(avatarUrl, avatarFilePath);
                                 }
                             }
                         }

@@ -3,6 +3,7 @@ package com.minonix.puddingplus.account.ui.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -59,5 +60,17 @@ public class SettingUserActivityTest extends CloudTestCase {
         assertEquals(cloudAccount.get("avatar").getAsString(), AccountUtil.getLoginData().getAvatar());
         assertEquals("13800005006", AccountUtil.getLoginData().getPhone());
         assertEquals("Grandpa Joe", logIn("13800005006", "newsecret").getName());
+    }
+
+    @Test
+    public void newAvatarIsKeptWithoutARobot() throws Exception {
+        signIn("13800005007");
+        SettingUserActivity settings = Robolectric.buildActivity(SettingUserActivity.class,
+                new Intent(context, SettingUserActivity.class)).setup().get();
+        settings.findViewById(R.id.layout_avatar).performClick();
+        pickPhotoAndCrop(settings);
+        await(() -> !TextUtils.isEmpty(AccountUtil.getLoginData().getAvatar()));
+        assertEquals(cloud.getState().account("13800005007").get("avatar").getAsString(),
+                AccountUtil.getLoginData().getAvatar());
     }
 }
