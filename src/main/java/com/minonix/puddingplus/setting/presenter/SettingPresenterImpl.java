@@ -575,6 +575,9 @@ public class SettingPresenterImpl extends BasePresenter<SettingView> implements 
 
     @Override
     public void sendUserEnterRemind(final MasterDetail masterDetail) {
+        if (masterDetail == null) {
+            return;
+        }
         try {
             // Loading is shown only when a view is attached.
             if (getActivityView() != null) {
