@@ -8,8 +8,8 @@ import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 
 /**
- * Logs to logcat while {@link LogcatConstant#DEBUG} is on, and to the log file once
- * {@link Log4jHelper} has set one up.
+ * Logs only while {@link LogcatConstant#DEBUG} is on: to logcat, and to the log file once
+ * {@link Log4jHelper} has set one up. A diagnosis switches DEBUG on while it fills that file.
  */
 public class MLog {
 
