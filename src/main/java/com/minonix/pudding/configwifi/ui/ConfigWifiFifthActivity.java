@@ -200,11 +200,8 @@ public class ConfigWifiFifthActivity extends BaseActivity {
 										.removeMessages(MSG_WHAT_GET_CONFIG_RS);
 							}
 							handleConfigResult(configRs);
-						} else if (tryCount < 20) {
-							uiHandler.sendMessageDelayed(uiHandler.obtainMessage(
-									MSG_WHAT_GET_CONFIG_RS, tryCount + 1, 0), 5000L);
 						} else {
-							showConfigFailed();
+							pollAgainOrFail(tryCount);
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -213,26 +210,30 @@ public class ConfigWifiFifthActivity extends BaseActivity {
 						if (isFinishing()) {
 							return;
 						}
-						// Counts 0..19 reschedule, so at most 21 requests go out, 5 s apart. The
-						// last is sent about 5 + 20 × 5 = 105 s after the connecting state, plus
-						// request time.
-						if (tryCount < 20) {
-							MLog.logi("ConfigWifiFifthActivity",
-									"load config wifi tryCount:" + tryCount);
-							Message msg = uiHandler.obtainMessage(
-									ConfigWifiFifthActivity.MSG_WHAT_GET_CONFIG_RS,
-									tryCount + 1, 0);
-							uiHandler
-									.sendMessageDelayed(
-											msg,
-											5000L);
-						} else {
-							MLog.logi("ConfigWifiFifthActivity",
-								"config wifi failed...");
-							showConfigFailed();							
-						}
+						pollAgainOrFail(tryCount);
 					}
 				});
+	}
+
+	private void pollAgainOrFail(int tryCount) {
+		// Counts 0..19 reschedule, so at most 21 requests go out, 5 s apart. The
+		// last is sent about 5 + 20 × 5 = 105 s after the connecting state, plus
+		// request time.
+		if (tryCount < 20) {
+			MLog.logi("ConfigWifiFifthActivity",
+					"load config wifi tryCount:" + tryCount);
+			Message msg = uiHandler.obtainMessage(
+					ConfigWifiFifthActivity.MSG_WHAT_GET_CONFIG_RS,
+					tryCount + 1, 0);
+			uiHandler
+					.sendMessageDelayed(
+							msg,
+							5000L);
+		} else {
+			MLog.logi("ConfigWifiFifthActivity",
+				"config wifi failed...");
+			showConfigFailed();							
+		}
 	}
 
 	private void handleConfigResult(GetConfigWifiResultRsp configRs) {

@@ -664,13 +664,9 @@ public class ConfigWifiThirdStepActivity extends BaseActivity implements View.On
                                 messageHandler.removeMessages(MSG_FREQUENCY_START_GET_STATUS);
                             }
                             handleConfigResult(resp);
-                        } else if (tryCount < QUERY_MAX_COUNT)
-                        {
-                            messageHandler.sendMessageDelayed(messageHandler.obtainMessage(
-                                    MSG_FREQUENCY_START_GET_STATUS, tryCount + 1, 0), DELAY_BETWEEN_QUERY);
                         } else
                         {
-                            showConfigWifiFailed();
+                            queryAgainOrFail(tryCount);
                         }
                     }
                 }, new Response.ErrorListener()
@@ -682,22 +678,27 @@ public class ConfigWifiThirdStepActivity extends BaseActivity implements View.On
                         {
                             return;
                         }
-                        // Only a network error counts toward the retry limit. After the limit the
-                        // failure dialog is shown.
-                        if (tryCount < QUERY_MAX_COUNT)
-                        {
-                            MLog.logi(TAG, "load config wifi tryCount:" + tryCount);
-                            Message msg = messageHandler.obtainMessage(
-                                    MSG_FREQUENCY_START_GET_STATUS, tryCount + 1, 0);
-                            messageHandler.sendMessageDelayed(msg,
-                                    DELAY_BETWEEN_QUERY);
-                        } else
-                        {
-                            MLog.logi(TAG, "config wifi failed...");
-                            showConfigWifiFailed();
-                        }
+                        queryAgainOrFail(tryCount);
                     }
                 });
+    }
+
+    private void queryAgainOrFail(int tryCount)
+    {
+        // A network error or a response without data counts toward the retry limit. After the
+        // limit the failure dialog is shown.
+        if (tryCount < QUERY_MAX_COUNT)
+        {
+            MLog.logi(TAG, "load config wifi tryCount:" + tryCount);
+            Message msg = messageHandler.obtainMessage(
+                    MSG_FREQUENCY_START_GET_STATUS, tryCount + 1, 0);
+            messageHandler.sendMessageDelayed(msg,
+                    DELAY_BETWEEN_QUERY);
+        } else
+        {
+            MLog.logi(TAG, "config wifi failed...");
+            showConfigWifiFailed();
+        }
     }
 
     /**
